@@ -1,0 +1,42 @@
+package com.zalberio.em.client.namedres;
+
+import com.zalberio.em.client.ClientPanel;
+import com.zalberio.em.io.EMRequestDispatcher;
+import com.zalberio.em.io.EMResponse;
+import com.zalberio.em.io.FetchServiceRequest;
+import com.zalberio.em.io.FetchServiceResponse;
+import com.zalberio.jndi.namedres.explorer.NamedResourcesBrowser;
+import com.zalberio.jndi.namedres.explorer.NamedResourcesModel;
+
+import java.util.ResourceBundle;
+
+public class NamedResourcesPanel extends ClientPanel
+{
+  private static final ResourceBundle bundle = ResourceBundle.getBundle("com.zalberio.em.EMStrings");
+
+  /** Creates a new instance of NamedResourcesPanel */
+  public NamedResourcesPanel() {
+    super(bundle.getString("panel.namedres.title"), 9);
+
+    String repository_url = null;
+    try {
+      EMResponse response = EMRequestDispatcher.getDispatcher ()
+            .sendRequest (
+              new FetchServiceRequest (8));
+      repository_url = ((FetchServiceResponse) response)
+            .getService ().getURL ();
+
+      if (repository_url == null) {
+        throw new RuntimeException ("The Named Resources service is not available on the server.");
+      }
+    }
+    catch (Exception e) {
+    }
+
+    add(new NamedResourcesBrowser(new NamedResourcesModel(), repository_url, true, false));
+  }
+
+  public void finishInitializing()
+  {
+  }
+}

@@ -1,0 +1,5 @@
+package com.zalberio.em.io;
+
+public class AllowedPanelsRequest extends ServerSideRequest
+{
+}

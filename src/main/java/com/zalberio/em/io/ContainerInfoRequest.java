@@ -1,0 +1,5 @@
+package com.zalberio.em.io;
+
+public class ContainerInfoRequest extends ServerSideRequest
+{
+}

@@ -1,0 +1,8 @@
+package com.zalberio.em.io;
+
+/**
+ * Request for the custom tag libraries.
+ */
+public class FetchTagLibrariesRequest extends ServerSideRequest
+    {
+    }

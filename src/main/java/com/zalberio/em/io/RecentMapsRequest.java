@@ -1,0 +1,108 @@
+package com.zalberio.em.io;
+
+import com.zalberio.beans.vmapj.MapDefParams;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jdom.Element;
+import org.jdom.JDOMException;
+
+/**
+ * Handles requests for the recent maps
+ */
+public class RecentMapsRequest extends EMRequestImpl implements EMDataIO
+{
+  private int responseCaching = 1;
+ // the MapDefParams related to this RecentMapsRequest
+  private List maps = new ArrayList();
+
+/**
+ * Create an empty RecentMapsRequest
+ */
+public RecentMapsRequest()
+{
+    // default response caching mode
+    //
+    responseCaching = 1;
+}
+
+/**
+ * Create a RecentMapsRequest for a List of <code>MapDefParams</code>
+ *
+ * @param maps the List of MapDefParams to add to the recent maps
+ */
+public RecentMapsRequest( List maps )
+{
+    // response caching mode for new maps
+    //
+    responseCaching = 2;
+    //
+    this.maps = maps;
+}
+
+public int getResponseCaching()
+{
+    return responseCaching;
+}    
+
+/**
+ * Returns the RecentMapsResponse in response to this request
+ *
+ * @return a RecentMapsResponse object
+ *
+ * @throws Exception any exception that arises while resolving this response
+ */
+public EMResponse process() throws Exception
+{
+  return new RecentMapsResponse( maps );
+}
+
+/**
+ * Composes a <code>&lt;data&gt;</code> DOM fragment for marshalling this <code>EMDataIO</code>
+ *
+ * @return the <code>&lt;data&gt;...&lt;/data&gt;</code> DOM fragment
+ */
+public Element writeData() throws JDOMException
+{
+  Element data = new Element( "data" );
+
+  Element mapsElement = new Element( "recent-maps" );
+
+  if ( maps != null )
+  {
+    Iterator iter = maps.iterator();
+    while ( iter.hasNext() )
+    {
+      MapDefParams map = (MapDefParams)iter.next();
+      mapsElement.addContent( IOUtils.composeRecentMap( (MapDefParams)map ) );
+    }
+  }
+
+  data.addContent( mapsElement );
+
+  return data;
+}
+
+/**
+ * Reconstitutes this <code>EMDataIO</code> from a <code>&lt;data&gt;</code>
+ * DOM fragment
+ *
+ * @param data the data <code>Element</code> from which MapDefParams objects are built
+ */
+public void readData( Element data ) throws JDOMException
+{
+  Element mapsElement = data.getChild( "recent-maps" );
+
+  if ( mapsElement != null )
+  {
+    Iterator iter = mapsElement.getChildren( "recent-map" ).iterator();
+    while ( iter.hasNext() )
+    {
+      Element mapElement = (Element)iter.next();
+      this.maps.add( IOUtils.resolveRecentMap( mapElement ) );
+    }
+  }
+}
+}

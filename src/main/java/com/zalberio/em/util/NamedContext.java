@@ -1,0 +1,47 @@
+package com.zalberio.em.util;
+
+/**
+ * Holds a name together with a context flag stored as a string.
+ */
+
+public class NamedContext {
+
+  private String name = null;
+  private String context = null;
+
+  public NamedContext(){
+  }
+
+  public NamedContext(String namePar, String contextPar) {
+    name = namePar;
+    context = contextPar;
+  }
+
+  public NamedContext(String namePar, boolean context_is) {
+    name = namePar;
+    context = (context_is ? "true" : "false");
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String isContext() {
+    return context;
+  }
+
+  public String toString() {
+    return name;
+  }
+
+  /**
+   * Matches on name only, ignoring case, and ignores context; throws if this name is null.
+   */
+  public boolean equals(NamedContext other) {
+    if(name.equalsIgnoreCase(other.getName()))
+      return true;
+    else
+      return false;
+  }
+
+}

@@ -256,7 +256,7 @@ public class EMServlet extends HttpServlet{
             readPreferences(configRoot);
             readRecentMaps(configRoot);
             
-        }catch( JDOMException e ){
+        }catch( JDOMException | IOException e ){
             Logger.log( "Error reading em.xml", e, Logger.LOG_LEVEL_FATAL );            
         }finally{
             try{
@@ -783,7 +783,9 @@ public class EMServlet extends HttpServlet{
     protected Element copyElement( Element src ) {
 
         Element dest = new Element( src.getName() );
-        dest.setAttributes( src.getAttributes() );
+        Iterator attributes = src.getAttributes().iterator();
+        while ( attributes.hasNext() )
+            dest.setAttribute( (Attribute) ((Attribute) attributes.next()).clone() );
         
         // Re-create any children
         List srcChildren = new ArrayList();        

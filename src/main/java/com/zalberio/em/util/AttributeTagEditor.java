@@ -1,6 +1,6 @@
 package com.zalberio.em.util;
 
-import com.zalberio.beans.util.LabeledRowPanel;
+import com.zalberio.beans.util.FormPanel;
 import com.zalberio.beans.util.ValidatingDocument;
 import com.zalberio.beans.util.DecimalDocument;
 
@@ -60,7 +60,7 @@ public class AttributeTagEditor extends CustomTagEditor
 
         boolean anyAttrOptional = false;
         widgets = new ArrayList();
-        LabeledRowPanel layout = new LabeledRowPanel(attributeCount);
+        FormPanel layout = new FormPanel(attributeCount);
         Iterator it = attributes.iterator();
         while(it.hasNext())
         {

@@ -1,6 +1,7 @@
 package com.zalberio.em.util;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.jdom.Attribute;
@@ -60,7 +61,9 @@ public class Preferences extends Element{
 		// The tag name is always "preferences"; only the attributes of elem are taken, not its
 		// name or children.
 		super(PREFERENCES_TAG);
-		super.setAttributes(elem.getAttributes());
+		// JDOM lets an attribute have one parent, so each is copied.
+		for (Iterator it = elem.getAttributes().iterator(); it.hasNext();)
+			super.setAttribute((Attribute)((Attribute)it.next()).clone());
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.zalberio.em.util;
 
-import com.zalberio.beans.util.OkCancelButtonPanel;
+import com.zalberio.beans.util.OkCancelPanel;
 import com.zalberio.util.WindowUtils;
 
 import java.awt.BorderLayout;
@@ -22,7 +22,7 @@ public class TagEditorDialog extends JDialog {
   private static Stack openDialogs = new Stack();
 
   private boolean accepted = false;
-  private OkCancelButtonPanel buttons = new OkCancelButtonPanel();
+  private OkCancelPanel buttons = new OkCancelPanel();
 
   private TagEditorDialog(Dialog owner) {
     super(owner, true);

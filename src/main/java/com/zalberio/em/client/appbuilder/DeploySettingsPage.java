@@ -14,7 +14,7 @@ import com.zalberio.em.io.ServerInfoRequest;
 import com.zalberio.em.io.ServerInfoResponse;
 import com.zalberio.em.util.ExtensionFileFilter;
 import com.zalberio.em.util.NamedContext;
-import com.zalberio.util.AppletUtil;
+import com.zalberio.util.AppletUtils;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -479,7 +479,7 @@ public class DeploySettingsPage extends AppBuilderPage
         timeoutField.setText("15");
         jspNameField.setText("map");
         urlField.setFont(new Font("Courier", Font.PLAIN, 12));
-        if (AppletUtil.isInsideApplet())
+        if (AppletUtils.isInsideApplet())
         {
             urlField.setEnabled(false);
         }

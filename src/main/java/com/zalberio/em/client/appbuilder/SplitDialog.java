@@ -1,7 +1,7 @@
 package com.zalberio.em.client.appbuilder;
 
 import com.zalberio.beans.util.OkCancelPanel;
-import com.zalberio.util.ComponentUtils;
+import com.zalberio.util.WindowUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -115,7 +115,7 @@ public class SplitDialog extends JDialog {
 
         pack();
         // Centering comes after pack() so the dialog's final size is known.
-        ComponentUtils.centerComponentOnOwner(parent, this);
+        WindowUtils.centerComponentOnOwner(parent, this);
     }
 
 /**

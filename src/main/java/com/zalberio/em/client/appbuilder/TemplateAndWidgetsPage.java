@@ -1,6 +1,6 @@
 package com.zalberio.em.client.appbuilder;
 
-import com.zalberio.beans.util.DoubleClickMouseAdapter;
+import com.zalberio.beans.util.MouseDoubleClickAdapter;
 import com.zalberio.em.io.ContainerInfoRequest;
 import com.zalberio.em.io.ContainerInfoResponse;
 import com.zalberio.em.io.EMRequestDispatcher;
@@ -237,7 +237,7 @@ implements PropertyChangeListener
                        !containsWidget((TagWidget) widgetList.getSelectedValue()));
            }
         });        
-        widgetList.addMouseListener(new DoubleClickMouseAdapter() {
+        widgetList.addMouseListener(new MouseDoubleClickAdapter() {
             public void mouseDoubleClicked(MouseEvent e) {
                 if (addButton.isEnabled()) {
                     // Double click goes through the Add button so it follows the same enable

@@ -1,6 +1,6 @@
 package com.zalberio.em.client.mapdefs;
 
-import com.zalberio.beans.tools.IconLoader;
+import com.zalberio.beans.tools.IconFactory;
 import com.zalberio.beans.vmapj.MapDefParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
 import com.zalberio.em.io.EMRequestDispatcher;
@@ -38,7 +38,7 @@ public class LoadMapAction extends AbstractAction
     public LoadMapAction(MapDefDialog panel, VisualMapJ map)
     {
         super();
-        putValue(AbstractAction.SMALL_ICON, IconLoader.create("/images/open.gif", getClass()));
+        putValue(AbstractAction.SMALL_ICON, IconFactory.create("/images/open.gif", getClass()));
         putValue(AbstractAction.SHORT_DESCRIPTION, strings.getString("panel.mapdefs.load.description"));
 
         this.panel = panel;

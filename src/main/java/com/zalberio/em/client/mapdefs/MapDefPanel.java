@@ -22,8 +22,8 @@ import com.zalberio.em.io.FetchServiceResponse;
 import com.zalberio.em.io.MapPreferencesRequest;
 import com.zalberio.em.io.MapPreferencesResponse;
 import com.zalberio.mapdefman.MapStatusBar;
-import com.zalberio.util.WindowUtil;
-import com.zalberio.util.AppletUtil;
+import com.zalberio.util.WindowUtils;
+import com.zalberio.util.AppletUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -107,8 +107,8 @@ public class MapDefPanel extends ClientPanel
     public void finishInitializing()
     {
         Frame parent = null;
-        if (!AppletUtil.isInsideApplet())
-            parent = (Frame)WindowUtil.getWindowAncestor(this);
+        if (!AppletUtils.isInsideApplet())
+            parent = (Frame)WindowUtils.getWindowAncestor(this);
 
 
         MapDefDialog dialog = new MapDefDialog(parent, null);

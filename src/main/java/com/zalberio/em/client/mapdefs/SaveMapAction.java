@@ -1,6 +1,6 @@
 package com.zalberio.em.client.mapdefs;
 
-import com.zalberio.beans.tools.IconLoader;
+import com.zalberio.beans.tools.IconFactory;
 import com.zalberio.beans.vmapj.MapDefParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
 import com.zalberio.em.io.EMRequestDispatcher;
@@ -66,7 +66,7 @@ public class SaveMapAction extends AbstractAction  implements LayersChangeListen
         String description  = saveType == SAVE_TYPE_PROMPT_ONCE ? strings.getString("panel.mapdefs.save.description") :
              strings.getString("panel.mapdefs.saveas.description");
 
-        putValue(AbstractAction.SMALL_ICON, IconLoader.create(image, getClass()));
+        putValue(AbstractAction.SMALL_ICON, IconFactory.create(image, getClass()));
         putValue(AbstractAction.SHORT_DESCRIPTION, description);
 
         // Service URL and encoding are fetched once. After a failure, encoding stays null and is

@@ -1,0 +1,13 @@
+package com.zalberio.jsptags;
+
+/**
+ * Stand-in for the kit's tag class of the zoom-in tool,
+ * written from the tag library that names it.
+ */
+public class ZoomInToolTag extends MITag
+{
+    public int getAllowedContext()
+    {
+        return 0x8002;
+    }
+}

@@ -129,6 +129,10 @@ public class MapDefPanel extends ClientPanel
         // Save As holds a reference to Save so that a confirmed Save As disables Save.
         saveAsAction.setSaveAction(saveAction);
         toolbar.add(saveAsAction).setName("Save As...");
+        map.getMapJ().addLayersChangeListener(saveAction);
+        map.addPropertyChangeListener(saveAction);
+        map.getMapJ().addLayersChangeListener(saveAsAction);
+        map.addPropertyChangeListener(saveAsAction);
         toolbar.add(printer).setName("Print...");
 
         toolbar.addSeparator();
@@ -149,7 +153,9 @@ public class MapDefPanel extends ClientPanel
 
         toolbar.addSeparator();
 
-        toolbar.add(new MapOptionsAction(parent, map)).setName("Map Options...");
+        MapOptionsAction optionsAction = new MapOptionsAction(parent, map);
+        map.getMapJ().addLayersChangeListener(optionsAction);
+        toolbar.add(optionsAction).setName("Map Options...");
         toolbar.add(new PreferencesAction(preferencesDialog, map)).setName("Preferences...");
 
         toolbar.addSeparator();

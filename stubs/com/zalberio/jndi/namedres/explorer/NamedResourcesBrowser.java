@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.ResourceBundle;
 import java.util.Vector;
 import javax.naming.Binding;
@@ -22,7 +24,7 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Stand-in for the kit's NamedResourcesBrowser (the named-resources server can't be had),
  * written from its callers: lists the names bound in the repository's context that the filter
- * lets through. Unless it is an explorer, it has a name field and approve and cancel buttons
+ * lets through, each time it is shown. Unless it is an explorer, it has a name field and approve and cancel buttons
  * that fire "approve" and "cancel". The last flag is kept as given; this stand-in has no use for
  * it.
  */
@@ -86,7 +88,14 @@ public class NamedResourcesBrowser extends JPanel
             });
             add(controls, BorderLayout.SOUTH);
         }
-        refreshResources();
+        addHierarchyListener(new HierarchyListener()
+        {
+            public void hierarchyChanged(HierarchyEvent e)
+            {
+                if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing())
+                    refreshResources();
+            }
+        });
     }
 
     public void setFilter(ResourceTypeFilter filter)

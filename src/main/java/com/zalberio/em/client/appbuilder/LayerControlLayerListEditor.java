@@ -64,6 +64,9 @@ public class LayerControlLayerListEditor extends PanelTagEditor
 	public void setCustomTag(Element el) throws Exception
 	{
 		super.setCustomTag(el);
+		// a panel whose tag is not in a cell stays unselected
+		for (Iterator panels = getTagPanels().iterator(); panels.hasNext(); )
+			((TagPanel) panels.next()).setSelected(false);
 
       // select the panel for the tag found in each table cell
 		Iterator it = el.getChildren().iterator();

@@ -268,9 +268,9 @@ implements PropertyChangeListener
             public void actionPerformed(ActionEvent e) {
                 TagWidget widget = (TagWidget) widgetList.getSelectedValue();
                 selectedNode.setWidget(widget);
-                // Clicking the cell again fires a selection change, which refreshes the button
-                // states for the new contents.
-                selectedNode.doClick();
+                // The cell stays selected, so no selection change comes; refresh the button
+                // states for the new contents here.
+                propertyChange(new PropertyChangeEvent(selectedNode, null, null, selectedNode));
             }
         });
         buttonsPanel.add(addButton, buttonConstraints);
@@ -281,7 +281,7 @@ implements PropertyChangeListener
         removeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 selectedNode.clearWidget();
-                selectedNode.doClick();
+                propertyChange(new PropertyChangeEvent(selectedNode, null, null, selectedNode));
                 // Remove is disabled directly because the cell no longer holds a widget.
                 removeButton.setEnabled(false);
             }

@@ -19,7 +19,7 @@ import org.jdom.Element;
 /**
  * Stand-in for the kit's MapJ (the map; its renderer can't be had), written from its callers. It
  * keeps its layers, a zoom and a centre, tells its LayersChangeListeners of every change of
- * layers and its property listeners of a change of zoom or centre, and reads back what
+ * layers and its property listeners of every setting of zoom or centre, and reads back what
  * MapJComposer and GeosetWriter write.
  */
 public class MapJ
@@ -62,9 +62,8 @@ public class MapJ
 
     public void setZoom(double zoom)
     {
-        double old = this.zoom;
         this.zoom = zoom;
-        changes.firePropertyChange("zoom", Double.valueOf(old), Double.valueOf(zoom));
+        changes.firePropertyChange("zoom", null, Double.valueOf(zoom));
     }
 
     public double getCenterX()
@@ -79,10 +78,9 @@ public class MapJ
 
     public void setCenter(double x, double y)
     {
-        String old = centerX + "," + centerY;
         centerX = x;
         centerY = y;
-        changes.firePropertyChange("center", old, x + "," + y);
+        changes.firePropertyChange("center", null, x + "," + y);
     }
 
     /**

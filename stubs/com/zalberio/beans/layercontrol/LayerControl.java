@@ -86,6 +86,7 @@ public class LayerControl extends JButton implements LayersChangeListener
             dialog = new JDialog(getOwnerFrame(), "Layer Control", false);
             dialog.getContentPane().add(controlPanel, BorderLayout.CENTER);
             dialog.pack();
+            dialog.setLocationRelativeTo(getOwnerFrame());
         }
         dialog.setVisible(true);
     }

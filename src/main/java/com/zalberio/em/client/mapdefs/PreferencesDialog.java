@@ -139,7 +139,6 @@ public class PreferencesDialog extends JDialog implements ActionListener
         mimeCombo.addItem(jpegMime);
         mimeCombo.addItem(pngMime);
         mimeCombo.setActionCommand("mime");
-        mimeCombo.setPreferredSize(d0);
         mimeCombo.setName(mimeName);
         c.gridwidth = GridBagConstraints.REMAINDER;
         c.anchor = GridBagConstraints.WEST;

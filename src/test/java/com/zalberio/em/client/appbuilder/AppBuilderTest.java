@@ -29,6 +29,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
+import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -161,6 +162,8 @@ public class AppBuilderTest
         split(0, "Horizontal");
         put(1, "map");
         assertEquals("[map]", widgetNames().toString());
+        assertTrue(find(wizard, AbstractButton.class, "Remove Widget").isEnabled());
+        assertFalse(find(wizard, AbstractButton.class, "Add Widget").isEnabled());
         click(cell(2));
         click(wizard, "Undo Split");
         assertEquals(1, cells().size());

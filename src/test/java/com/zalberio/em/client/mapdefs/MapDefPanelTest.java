@@ -260,6 +260,7 @@ public class MapDefPanelTest
         closed(folders);
         assertEquals(dir.getPath(), find((Container) prefs, JTextField.class, null).getText());
         final JComboBox mime = find((Container) prefs, JComboBox.class, "MIME Type for Remote Rendering:");
+        assertTrue(mime.getWidth() > 0);
         edt(new Runnable()
         {
             public void run()

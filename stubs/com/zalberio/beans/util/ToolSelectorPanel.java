@@ -1,6 +1,7 @@
 package com.zalberio.beans.util;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -31,8 +32,10 @@ public class ToolSelectorPanel extends JPanel
         JPanel moves = new JPanel(new GridLayout(2, 1, 5, 5));
         moves.add(mover(">", available, availableModel, includeModel));
         moves.add(mover("<", include, includeModel, availableModel));
+        JPanel middle = new JPanel(new GridBagLayout());
+        middle.add(moves);
         add(list(available, availableCaption), BorderLayout.WEST);
-        add(moves, BorderLayout.CENTER);
+        add(middle, BorderLayout.CENTER);
         add(list(include, includeCaption), BorderLayout.EAST);
     }
 
@@ -48,6 +51,8 @@ public class ToolSelectorPanel extends JPanel
 
     private JScrollPane list(JList list, String caption)
     {
+        list.setFixedCellWidth(140);
+        list.setVisibleRowCount(6);
         JScrollPane pane = new JScrollPane(list);
         pane.setBorder(BorderFactory.createTitledBorder(caption));
         return pane;

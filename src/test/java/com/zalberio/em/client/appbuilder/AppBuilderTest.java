@@ -266,6 +266,7 @@ public class AppBuilderTest
 
     private void toDeploySettings(String widget) throws Exception
     {
+        find(wizard, JTextField.class, "Description:").setText("Ferries and docks");
         toLayout("Harbour Map");
         clickLater(wizard, "Next >");
         answer("No Widgets", "OK");
@@ -370,6 +371,7 @@ public class AppBuilderTest
             assertTrue(page1.contains("<title>Harbour Map</title>"));
             assertTrue(page1.contains("<mapinfo:mapapp><mapxtreme:map width=\"400\" height=\"300\" /></mapinfo:mapapp>"));
             String web = new String(jar.getInputStream(jar.getEntry("WEB-INF/web.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(web.contains("<description>Ferries and docks</description>"));
             assertTrue(web.contains("<param-value>MapJ</param-value>"));
             assertTrue(web.contains("<session-timeout>15</session-timeout>"));
             assertTrue(web.contains("<param-value>harbour.mdf</param-value>"));

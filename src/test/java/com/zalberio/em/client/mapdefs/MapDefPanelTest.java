@@ -146,6 +146,13 @@ public class MapDefPanelTest
         assertTrue(geoset.startsWith("!GEOSET"));
         assertTrue(geoset.contains("\"\\TABLE\\2\\NAME\" = \"rivers\""));
         assertFalse(save.isEnabled());
+
+        click(toolbar, "New");
+        clickLater(toolbar, "Open...");
+        dialog = window("Open");
+        choose(dialog, new File(dir, "world.gst"));
+        closed(dialog);
+        assertEquals("[roads, rivers]", layerNames());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class BaseMapDefChooser extends ChooserDialog implements ActionListener
     protected void setupPanels(boolean isLoading)
     {
         chooser.setDialogType(isLoading ? JFileChooser.OPEN_DIALOG : JFileChooser.SAVE_DIALOG);
+        chooser.rescanCurrentDirectory();
         getTabbedPane().setSelectedIndex(0);
     }
 

@@ -186,6 +186,16 @@ public class MapDefPanelTest
         assertEquals(20.0, map.getMapJ().getZoom(), 0);
         MapDefParams recent = (MapDefParams) ((RecentMapsResponse) dispatcher.sendRequest(new RecentMapsRequest())).getMaps().get(0);
         assertEquals(new MapDefParams(new FileMapDefContainer(dir.getPath()), "atlas.mdf"), recent);
+
+        Files.write(new File(dir, "coast.mdf").toPath(), "<mapdefinition/>".getBytes(StandardCharsets.UTF_8));
+        clickLater(toolbar, "Open...");
+        dialog = window("Open");
+        for (int i = 0; i < 100 && listed.getSize() < 3; i++)
+            Thread.sleep(50);
+        idle();
+        assertEquals("coast.mdf", ((File) listed.getElementAt(2)).getName());
+        clickLater(chooser, "Cancel");
+        closed(dialog);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AddLayerWizard extends Wizard implements WizardListener
         {
             public void actionPerformed(ActionEvent e)
             {
-                JFileChooser chooser = createFileChooser2(new String[] { "tab" }, "MapInfo Tables (*.tab)");
+                JFileChooser chooser = createFileChooser2(new String[] { "tab" }, "Tables (*.tab)");
                 if (chooser.showOpenDialog(AddLayerWizard.this) == JFileChooser.APPROVE_OPTION)
                     tableField.setText(chooser.getSelectedFile().getPath());
             }

@@ -10,7 +10,7 @@ import java.io.IOException;
 public class TabUtil
 {
     /**
-     * Reads a MapInfo TAB file and answers whether it declares a raster table, a line such as
+     * Reads a TAB file and answers whether it declares a raster table, a line such as
      * Type "RASTER".
      */
     public static boolean tabReferencesRaster(String path) throws IOException

@@ -5,7 +5,7 @@ import java.io.File;
 
 /**
  * Stand-in for the kit's MapXtremeDataProviderRef, written from its callers: a table read
- * through the MapXtreme service at the given URL (a server these machines lack).
+ * through the map service at the given URL (a server these machines lack).
  */
 public class MapXtremeDataProviderRef extends DataProviderRef
 {

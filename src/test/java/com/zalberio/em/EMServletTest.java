@@ -47,7 +47,7 @@ public class EMServletTest
     private static File otherApp;
 
     /**
-     * A second web application with only the MapXtreme service, a third-party tag library in
+     * A second web application with only the map service, a third-party tag library in
      * em.xml and jars in client/.
      */
     @BeforeClass

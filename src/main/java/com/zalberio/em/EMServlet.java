@@ -590,9 +590,9 @@ public class EMServlet extends HttpServlet{
             InputStream input = null;
             XMLOutputter xmlOutputter = new XMLOutputter( "", false, encoding );
             try{
-                // Create a new request object
+                // Create a new request object, loading only request classes
                 emRequest =
-                    (EMRequest) Class.forName( requestType ).newInstance(); 
+                    (EMRequest) Class.forName( requestType, false, getClass().getClassLoader() ).asSubclass( EMRequest.class ).newInstance(); 
                     
                 // Use the server-side variant of the request if it has one
                 if ( emRequest instanceof ServerSideExtras )

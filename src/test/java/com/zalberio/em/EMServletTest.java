@@ -1,6 +1,7 @@
 package com.zalberio.em;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import com.zalberio.em.util.TagAttribute;
 import com.zalberio.em.util.TagLib;
 import com.zalberio.em.util.TagWidget;
 import com.zalberio.mapdefcontainer.FileMapDefContainer;
+import com.zalberio.mapdefcontainer.NamedMapDefContainer;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -171,11 +173,24 @@ public class EMServletTest
         dispatcher.sendRequest(new MapPreferencesRequest(new Preferences(null, "false", "image/gif", "true")));
     }
 
+    /** A class that is not a request; it notes when it is set up. */
+    public static class NotARequest
+    {
+        static boolean made;
+
+        public NotARequest()
+        {
+            made = true;
+        }
+    }
+
     @Test
     public void badRequestsGetTheErrorsTheServletSends() throws Exception
     {
         assertEquals(400, post("com.zalberio.em.io.AllowedPanelsRequest", "101", ""));
         assertEquals(400, post("com.zalberio.em.io.NoSuchRequest", "100", ""));
+        assertEquals(400, post(NotARequest.class.getName(), "100", ""));
+        assertFalse(NotARequest.made);
         assertEquals(400, post("com.zalberio.em.io.LoadFileRequest", "100", "<data><file"));
         assertEquals(500, post("com.zalberio.em.io.SaveFileRequest", "100",
             "<data><file path=\"/no/such/folder/x.mdf\" encoding=\"UTF-8\"/><line>x</line></data>"));
@@ -185,6 +200,9 @@ public class EMServletTest
     public void stoppingRewritesEmXmlAndARestartReadsItBack() throws Exception
     {
         File app = TestServer.copyWebapp("restart");
+        File config = new File(app, "WEB-INF/em.xml");
+        String before = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        write(config, before.replace("<preferences", "<taglib uri=\"/client/mapinfo.tld\"/><preferences"));
         WebAppContext context = TestServer.deploy("restart", app);
         EMRequestDispatcher restart = TestServer.dispatcher("restart");
         restart.sendRequest(new MapPreferencesRequest(new Preferences("/data/maps", "true", "image/jpeg", "true")));
@@ -195,6 +213,7 @@ public class EMServletTest
         String em = new String(Files.readAllBytes(new File(app, "WEB-INF/em.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(em.contains("<preferred-encoding>UTF-8</preferred-encoding>"));
         assertTrue(em.contains("required-services=\"9\""));
+        assertTrue(em.contains("<taglib uri=\"/client/mapinfo.tld\""));
         assertTrue(em.contains("maps_dir=\"/data/maps\""));
         context.start();
         MapPreferencesResponse prefs = (MapPreferencesResponse) restart.sendRequest(new MapPreferencesRequest());
@@ -202,5 +221,17 @@ public class EMServletTest
         assertEquals("image/jpeg", prefs.getMime());
         List recent = ((RecentMapsResponse) restart.sendRequest(new RecentMapsRequest())).getMaps();
         assertEquals(maps, recent);
+    }
+
+    @Test
+    public void recentMapsKeepAMapThatIsNotAFile() throws Exception
+    {
+        List maps = new ArrayList();
+        maps.add(new MapDefParams(new NamedMapDefContainer(null), "harbour"));
+        maps.add(new MapDefParams(new FileMapDefContainer("/data/maps"), "world.mdf"));
+        other.sendRequest(new RecentMapsRequest(maps));
+        List recent = ((RecentMapsResponse) other.sendRequest(new RecentMapsRequest())).getMaps();
+        assertEquals("harbour", ((MapDefParams) recent.get(0)).getMapName());
+        assertEquals(maps.get(1), recent.get(1));
     }
 }

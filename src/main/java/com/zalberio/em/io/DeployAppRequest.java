@@ -222,7 +222,7 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
       {
         // Generate and write out the web.xml file
         jarOut.putNextEntry(new JarEntry(webInfPath + "web.xml"));
-        writeWebXml(jarOut);
+        success = writeWebXml(jarOut);
         jarOut.flush();
       }
 
@@ -230,12 +230,14 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
       jarOut.close();
       jarOut = null;
 
-      // Rename temporary file to war file.
+      // Rename temporary file to war file; an incomplete one is dropped instead.
       File f1 = new File(tmpFileName);
       File f2 = new File(warFileName);
-      if (f2.exists())
+      if (!success)
+        f1.delete();
+      else if (f2.exists())
         f2.delete();
-      return f1.renameTo(f2);
+      return success && f1.renameTo(f2);
     }
     catch (Exception e) { e.printStackTrace(); }
     finally
@@ -501,12 +503,14 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
       if (mapMarkerUrl != null && mapMarkerUrl.length() > 0)
       {
         mapMarkerUrl = mapMarkerUrl.trim();
-        if (mapMarkerUrl.startsWith("http://"))
+        if (mapMarkerUrl.startsWith("http://") || mapMarkerUrl.startsWith("https://"))
           servlet.addContent(createInitParam("MapMarkerURL", mapMarkerUrl));
         else
         {
-          int colon = mapMarkerUrl.indexOf(":", 11);
-          mapMarkerHost = mapMarkerUrl.substring(12, colon);
+          // the host follows the scheme's "//", if there is one
+          int start = mapMarkerUrl.lastIndexOf("/") + 1;
+          int colon = mapMarkerUrl.indexOf(":", start);
+          mapMarkerHost = mapMarkerUrl.substring(start, colon);
           mapMarkerPort = mapMarkerUrl.substring(colon+1);
           servlet.addContent(createInitParam("MapMarkerHost", mapMarkerHost));
           servlet.addContent(createInitParam("MapMarkerPort", mapMarkerPort));

@@ -94,7 +94,8 @@ public class DirListRequest extends EMRequestImpl implements EMDataIO
             {
             files = directoryFile.listFiles(filter);
             }
-        return new DirListResponse(files);
+        // a folder that does not exist or cannot be read lists nothing
+        return new DirListResponse(files == null ? new File[0] : files);
         }
 
     public Element writeData() throws JDOMException

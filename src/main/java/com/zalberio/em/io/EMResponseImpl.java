@@ -18,6 +18,8 @@ public class EMResponseImpl implements EMResponse
     public EMResponseImpl(String type, int status, String reason)
         {
         this();
+        if(type != null)
+            this.type = type;
         this.status = status;
         this.reason = reason;
         }

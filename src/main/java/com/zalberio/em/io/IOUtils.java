@@ -35,7 +35,7 @@ public final class IOUtils
         {
         String type = recentMap.getAttributeValue(IOTags.TYPE);
         MapDefContainer container = null;
-        if(type.equals(IOTags.FILE))
+        if(IOTags.FILE.equals(type))
             {
             String dir = recentMap.getChildText(IOTags.DIRECTORY);
             container = new FileMapDefContainer(dir);

@@ -4,7 +4,7 @@ import com.zalberio.em.client.appbuilder.AppTemplate;
 import com.zalberio.em.util.ServerFile;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
@@ -121,8 +121,8 @@ public EMResponse process() throws Exception
   
   try 
   {
-    // set the output file
-    writer = new FileWriter( new File( templatesDir, filename ) );
+    // set the output file, in the UTF-8 that the XML declaration names
+    writer = new OutputStreamWriter( new FileOutputStream( new File( templatesDir, filename ) ), "UTF-8" );
 
     XMLOutputter xmlout = new XMLOutputter( "  ", true );
     xmlout.output( new Document( appTemplate.toXML() ), writer );

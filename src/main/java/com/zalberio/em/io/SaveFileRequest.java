@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -87,9 +88,11 @@ public EMResponse process() throws Exception
   try
   {
     final File f = new File( this.filePath );
+    // the encoding is looked up before the file is opened
+    final Charset charset = Charset.forName( this.encoding );
 
     bw = new BufferedWriter(
-          new OutputStreamWriter( new FileOutputStream( f ), this.encoding ));
+          new OutputStreamWriter( new FileOutputStream( f ), charset ));
 
     Iterator iter = this.lines.iterator();
 

@@ -70,6 +70,8 @@ public class FileRequestsTest
         ExtensionFileFilter noFolders = new ExtensionFileFilter(new String[] { "tab" }, "Tables", false);
         File[] tables = ((DirListResponse) dispatcher.sendRequest(new DirListRequest(dir.getPath(), noFolders))).getFiles();
         assertEquals(new TreeSet(Arrays.asList("photo.tab", "roads.tab")), names(tables));
+        File[] none = ((DirListResponse) dispatcher.sendRequest(new DirListRequest(new File(dir, "gone").getPath(), maps))).getFiles();
+        assertEquals(0, none.length);
     }
 
     @Test

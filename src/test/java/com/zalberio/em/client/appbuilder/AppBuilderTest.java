@@ -14,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalberio.em.TestServer;
 import com.zalberio.em.client.TestClient;
+import com.zalberio.em.io.DeployAppRequest;
+import com.zalberio.em.io.DeployAppResponse;
+import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.util.NamedContext;
 import com.zalberio.em.util.TagWidget;
 import java.awt.Component;
@@ -383,5 +386,24 @@ public class AppBuilderTest
             apps.add(((NamedContext) list.getModel().getElementAt(i)).getName());
         assertTrue(apps.contains("older.war"));
         assertTrue(apps.contains("harbour.war"));
+
+        DeployConfig config = ((AppBuilderWizard) wizard).getAppProperties();
+        config.setWARFile("secure");
+        config.setMapMarkerURL("https://markers.local/mapmarker");
+        assertTrue(deploy(config));
+        try (JarFile jar = new JarFile(new File(webapps, "secure.war")))
+        {
+            String web = new String(jar.getInputStream(jar.getEntry("WEB-INF/web.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(web.contains("<param-value>https://markers.local/mapmarker</param-value>"));
+        }
+        config.setWARFile("broken");
+        config.setServerEncoding("no-such-encoding");
+        assertFalse(deploy(config));
+        assertFalse(new File(webapps, "broken.war").exists());
+    }
+
+    private static boolean deploy(DeployConfig config) throws Exception
+    {
+        return ((DeployAppResponse) EMRequestDispatcher.getDispatcher().sendRequest(new DeployAppRequest(config))).wasSuccessful();
     }
 }

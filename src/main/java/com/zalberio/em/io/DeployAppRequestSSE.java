@@ -22,13 +22,13 @@ public class DeployAppRequestSSE extends DeployAppRequest implements  EMDataIO
   }
 
   /**
-   * Instantiate the given tag class and return the beans it needs.
+   * Instantiate the given tag class, if it is a tag, and return the beans it needs.
    */
   private String[] loadTagBeans(String className){
     if (className == null)
       return null;
     try {
-      MITag test = (MITag)Class.forName(className).newInstance();
+      MITag test = (MITag)Class.forName(className, false, getClass().getClassLoader()).asSubclass(MITag.class).newInstance();
       return test.getBeans();
     }
     catch(Exception e) {System.out.println(e.toString()); }

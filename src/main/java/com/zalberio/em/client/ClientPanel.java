@@ -74,7 +74,7 @@ public abstract class ClientPanel extends JPanel
 	*/
 	public boolean processUnsavedChanges()
 	{
-		// EMClient ignores this return value, so a false result does not stop the close.
+		// A false result keeps EMClient's window open.
 		return true;
 	}
 

@@ -114,7 +114,10 @@ public class EMClient extends JApplet
 								ClientPanel clientPanel = (ClientPanel) it.next();
 								if(clientPanel.hasUnsavedChanges())
 								{
-									Component component = getContentPane().getComponent(index);
+									// the content pane holds the tabbed pane; its tab at index holds the panel
+									JTabbedPane tabbedPane = (JTabbedPane) getContentPane().getComponent(0);
+									tabbedPane.setSelectedIndex(index);
+									Component component = tabbedPane.getComponentAt(index);
 									component.requestFocus();
 									String title = getMapDefStrings().getString("Unsaved_Changes");
 									String msgTemplate = getMapDefStrings().getString("map_definition_contains_unsaved_changes");
@@ -145,7 +148,11 @@ public class EMClient extends JApplet
 									}
 									if(yesBtn) // save it
 									{
-										clientPanel.processUnsavedChanges();
+										// a save that fails or is cancelled keeps the window open
+										if(!clientPanel.processUnsavedChanges())
+										{
+											destroy = false;
+										}
 									}
 									else if(cancelBtn) // cancel button click
 									{

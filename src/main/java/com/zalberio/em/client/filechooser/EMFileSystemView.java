@@ -30,11 +30,11 @@ public class EMFileSystemView extends FileSystemView {
 
 	private EMRequestDispatcher dispatcher;
         private ServerFile homeDirectory;
-        private ServerFile[] roots;
+        private ServerFile[] roots = new ServerFile[0];
         private WebFileChooser fileChooser;
 
 	/**
-	 * Two blocking server requests; if either fails, roots or homeDirectory stays null.
+	 * Two blocking server requests; if either fails, roots stays empty or homeDirectory null.
 	 */
 	public EMFileSystemView() {
                 dispatcher = EMRequestDispatcher.getDispatcher();

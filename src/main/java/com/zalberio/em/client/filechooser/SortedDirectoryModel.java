@@ -153,7 +153,7 @@ public class SortedDirectoryModel extends BasicDirectoryModel {
     if (allFiles != null) {
       return allFiles.indexOf(o);
     } else {
-      return 0;
+      return -1;
     }
   }
 

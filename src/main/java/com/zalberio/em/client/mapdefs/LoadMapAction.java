@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Toolbar action that opens a map definition or geoset chosen in the dialog.
@@ -44,8 +45,8 @@ public class LoadMapAction extends AbstractAction
         this.panel = panel;
         this.map = map;
 
-        // The service URL is fetched once. If this fails, serviceUrl stays null and geoset loads
-        // receive null.
+        // The service URL is fetched once. If this fails, the user is told, serviceUrl stays null
+        // and geoset loads receive null.
         try
         {
             FetchServiceResponse response = (FetchServiceResponse)dispatcher.sendRequest(
@@ -58,6 +59,7 @@ public class LoadMapAction extends AbstractAction
         catch(Exception e)
         {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(map, e.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -21,6 +21,7 @@ import java.util.ResourceBundle;
 
 import javax.naming.Context;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -58,7 +59,7 @@ public class MapDefChooser extends BaseMapDefChooser implements ActionListener
 			if (url == null)
 				throw new RuntimeException("The Named Resources service is not available on the server.");
 		} catch (Exception e) {
-			
+			JOptionPane.showMessageDialog(owner, e.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE);
 		}
 		recentMaps.addActionListener(this);
 		// Recent maps go at tab index 1 and named resources at 2, next to the base chooser's tabs.

@@ -191,12 +191,12 @@ public class MapDefPanel extends ClientPanel
     }
 
     /**
-     * This runs Save with a null event. It returns true even when the user cancels the dialog or
-     * the save fails.
+     * This runs Save with a null event. It returns false when the user cancels the dialog or
+     * the save fails, since Save then stays enabled.
      */
     public boolean processUnsavedChanges()
     {
         saveAction.actionPerformed(null);
-        return true;
+        return !hasUnsavedChanges();
     }
 }

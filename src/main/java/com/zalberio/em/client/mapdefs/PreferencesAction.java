@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * An action that presents the user with a dialog for manipulating the preferences.
@@ -94,6 +95,7 @@ public class PreferencesAction  extends AbstractAction
                   catch( Exception exception )
                   {
 		                  exception.printStackTrace();
+		                  JOptionPane.showMessageDialog( map, exception.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE );
                   }
                 }
 

@@ -28,6 +28,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -178,17 +179,17 @@ public class PreferencesDialog extends JDialog implements ActionListener
                 {
                 	 //save the values the user entered into the appropriate local variables
                     readFields();
-                    // Set before the server save, so the caller sees true even when sending the
-                    // request throws and the values stay local only.
-                    confirmed = true;
 
                     try{
                     	EMRequestDispatcher dispatcher = EMRequestDispatcher.getDispatcher();
                     	//save the values to the server
                         MapPreferencesResponse response = (MapPreferencesResponse)dispatcher.sendRequest( new MapPreferencesRequest( preferences )); 
+                        // Set once the server has the values, so a failed save reports false.
+                        confirmed = true;
                     }catch( Exception ie )
                     {
                     	ie.printStackTrace();
+                    	JOptionPane.showMessageDialog( PreferencesDialog.this, ie.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE );
                     }
                    
                 }

@@ -33,6 +33,7 @@ import javax.naming.Context;
 import javax.naming.NamingException;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 /*
  *  A layer control with an additional button for saving the selected layer
@@ -140,6 +141,7 @@ public class SaveLayerControl extends LayerControl
 		      catch (Exception ex) 
 		      {
 		      	ex.printStackTrace();
+		      	JOptionPane.showMessageDialog( map, ex.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE );
 		      }
 		 }
 	 }
@@ -166,6 +168,7 @@ public class SaveLayerControl extends LayerControl
 			   }
 			   catch( Exception e )
 			   {
+			      JOptionPane.showMessageDialog( frame, e.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE );
 			   }
 			    browser = new NamedResourcesBrowser( url, false );
 
@@ -189,9 +192,16 @@ public class SaveLayerControl extends LayerControl
 								Context parentCtx = browser.getSelectedContext();
 								String resourceName = browser.getName();
 								try { parentCtx.rebind(resourceName,new NamedResource(layer)); }
-								catch (NamingException ne) { ne.printStackTrace(); }
+								catch (NamingException ne)
+								{
+									// the dialog stays open, so another name can be tried
+									ne.printStackTrace();
+									JOptionPane.showMessageDialog( this, ne.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE );
+									return;
+								}
 							}
-							// Hides on approve and on every other command, including cancel.
+							// Hides on approve, unless the layer could not be saved, and on every
+							// other command, including cancel.
 							hide();
 			   }
 		   

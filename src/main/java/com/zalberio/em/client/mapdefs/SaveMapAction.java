@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Save or Save As, chosen by saveType. Being enabled marks unsaved changes: the action is enabled
@@ -134,7 +135,8 @@ public class SaveMapAction extends AbstractAction  implements LayersChangeListen
         // "Save As" always prompts; "Save" prompts only while no name is known
         if (saveType == SAVE_TYPE_PROMPT_ALWAYS)
         {
-            // Save is disabled once the dialog is confirmed, before the write is attempted.
+            // Save is disabled once the dialog is confirmed, before the write is attempted; a
+            // failed write enables it again.
             if (panel.showSave("", container))
                 saveAction.setEnabled(false);
             else
@@ -199,6 +201,9 @@ public class SaveMapAction extends AbstractAction  implements LayersChangeListen
         catch(Exception e)
         {
             e.printStackTrace();
+            // Nothing was saved: Save is enabled again and the user is told why.
+            (saveType == SAVE_TYPE_PROMPT_ALWAYS ? saveAction : this).setEnabled(true);
+            JOptionPane.showMessageDialog(map, e.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -10,6 +10,8 @@ import com.zalberio.jndi.namedres.explorer.NamedResourcesModel;
 
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 public class NamedResourcesPanel extends ClientPanel
 {
   private static final ResourceBundle bundle = ResourceBundle.getBundle("com.zalberio.em.EMStrings");
@@ -31,6 +33,7 @@ public class NamedResourcesPanel extends ClientPanel
       }
     }
     catch (Exception e) {
+      JOptionPane.showMessageDialog (this, e.getMessage (), bundle.getString ("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE);
     }
 
     add(new NamedResourcesBrowser(new NamedResourcesModel(), repository_url, true, false));

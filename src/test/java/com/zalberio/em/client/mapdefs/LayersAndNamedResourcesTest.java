@@ -1,5 +1,6 @@
 package com.zalberio.em.client.mapdefs;
 
+import static com.zalberio.em.client.Gui.answer;
 import static com.zalberio.em.client.Gui.choose;
 import static com.zalberio.em.client.Gui.click;
 import static com.zalberio.em.client.Gui.clickLater;
@@ -104,6 +105,10 @@ public class LayersAndNamedResourcesTest
         assertTrue(save.isEnabled());
         clickLater(save);
         Window named = window("Save Named Layer");
+        find((Container) named, JTextField.class, "resource name").setText("roads.tab");
+        clickLater((Container) named, "Save");
+        answer("Error", "OK");
+        assertTrue(named.isShowing());
         find((Container) named, JTextField.class, "resource name").setText("main roads");
         clickLater((Container) named, "Save");
         closed(named);

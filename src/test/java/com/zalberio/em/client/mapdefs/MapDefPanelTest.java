@@ -137,6 +137,13 @@ public class MapDefPanelTest
 
         clickLater(toolbar, "Save As...");
         dialog = window("Save");
+        choose(dialog, new File(dir, "world".repeat(60) + ".mdf"));
+        closed(dialog);
+        answer("Error", "OK");
+        assertTrue(save.isEnabled());
+
+        clickLater(toolbar, "Save As...");
+        dialog = window("Save");
         choose(dialog, new File(dir, "world.mdf"));
         answer("Save", "No");
         assertTrue(dialog.isShowing());

@@ -79,6 +79,13 @@ public class AppBuilderPanel extends ClientPanel
 		catch(Exception x)
 		{
 			x.printStackTrace();
+			// the panel still opens, with no deployment directory, and the user is told why
+			containerInfo = new ContainerInfoResponse();
+			JOptionPane.showMessageDialog(
+				this,
+				x.getMessage(),
+				emStrings.getString("wizard.appbuilder.error.title"),
+				JOptionPane.ERROR_MESSAGE);
 		}
 
 		// set up the upper panel with the deployment directory
@@ -186,6 +193,11 @@ public class AppBuilderPanel extends ClientPanel
 		catch(Exception x)
 		{
 			x.printStackTrace();
+			JOptionPane.showMessageDialog(
+				this,
+				x.getMessage(),
+				emStrings.getString("wizard.appbuilder.error.title"),
+				JOptionPane.ERROR_MESSAGE);
 		}
 		// The list is reloaded even when the deploy failed or threw.
 		loadExistingApps();

@@ -41,9 +41,8 @@ public class AppTemplate implements XmlSerializable {
         Element ret = new Element(XML_NAME);
         ret.setAttribute(NAME_ATTRIBUTE, name);
         ret.setAttribute(ROOT_ELEM_ATTRIBUTE, template.getName());
-        // The held template is added directly, so it gets this element as parent and a second
-        // toXML call on a parented template fails in JDOM.
-        ret.addContent(template);
+        // A copy is added, so the held template keeps no parent and toXML can be called again.
+        ret.addContent((Element) template.clone());
         return ret;        
     }
 
@@ -63,10 +62,10 @@ public class AppTemplate implements XmlSerializable {
     }
 
     /**
-     * Templates with equal names compare equal, as do any whose names share a hash code.
+     * Templates with equal names compare equal.
      */
     public boolean equals(Object other) {
-        return other instanceof AppTemplate && hashCode() == other.hashCode();
+        return other instanceof AppTemplate && name.equals(((AppTemplate) other).getName());
     }
 
     public String toString() {

@@ -263,9 +263,11 @@ public class DeploySettingsPage extends AppBuilderPage
         {
             public void actionPerformed(ActionEvent e)
             {
-                // Going back to the standard location remembers whatever the area shows, so a
-                // directory picked in custom mode is restored if the user switches back to custom.
-                directory = directoryArea.getText();
+                // Going back from custom mode (the only one with browsing enabled) remembers
+                // whatever the area shows, so a directory picked in custom mode is restored if the
+                // user switches back to custom.
+                if (browseDirectoryButton.isEnabled())
+                    directory = directoryArea.getText();
                 updateFields();
             }
         });
@@ -728,7 +730,8 @@ public class DeploySettingsPage extends AppBuilderPage
     private void parseMapXtremeUrl()
     {
         String context = null;
-        int i = mapXtremeUrl.indexOf("/", 7);
+        // the first slash after the scheme's "//" starts the context
+        int i = mapXtremeUrl.indexOf("/", mapXtremeUrl.indexOf("//") + 2);
         baseUrl = mapXtremeUrl.substring(0, i);
         context = mapXtremeUrl.substring(i);
         // Looks for the slash that ends the first path segment; with "/mapxtreme/servlet/x" this

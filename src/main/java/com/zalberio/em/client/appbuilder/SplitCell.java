@@ -14,9 +14,11 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
@@ -266,6 +268,7 @@ public class SplitCell extends JToggleButton implements MouseListener {
             group.remove(sibling1);
             group.remove(sibling2);
             parent.removeAll();
+            ((SplitCell) parent).splitter = null;
             if (widget != null) {
                 ((SplitCell) parent).setWidget(widget);
             }
@@ -360,15 +363,13 @@ public class SplitCell extends JToggleButton implements MouseListener {
             removeMouseListener(this);
         }
         
-        // Removing elements while enumerating the group can skip some, so the sweep repeats three
-        // times to leave only this cell.
-        for (int i = 1; i <= 3; i++) {
-            Enumeration e = group.getElements();
-            while (e.hasMoreElements()) {
-                SplitCell cell = (SplitCell) e.nextElement();
-                if (cell != this) 
-                    group.remove(cell);                
-            }
+        // The group's cells are copied before any is removed, since removing elements while
+        // enumerating the group skips some; only this cell is left.
+        Enumeration e = new Vector(Collections.list(group.getElements())).elements();
+        while (e.hasMoreElements()) {
+            SplitCell cell = (SplitCell) e.nextElement();
+            if (cell != this) 
+                group.remove(cell);                
         }
     }    
     

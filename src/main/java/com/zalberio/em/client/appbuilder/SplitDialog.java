@@ -153,7 +153,8 @@ public class SplitDialog extends JDialog {
         else if (splitVertically)
             verticalButton.doClick();
 
-        // confirmed is not reset before showing; it holds whatever the last OK/Cancel press set.
+        // Reset before showing, so closing the window without OK or Cancel reports false.
+        confirmed = false;
         show();
         return confirmed;
     }

@@ -423,32 +423,33 @@ implements PropertyChangeListener
                                 this, 
                                 templateExistsMessage, 
                                 templateExistsTitle, 
-                                JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+                                JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
                         
-                        // Declining an overwrite keeps the loop going, so the user is asked for a
-                        // different name.
+                        // Declining an overwrite, or closing the dialog, keeps the loop going, so
+                        // the user is asked for a different name.
                         shouldSave = false;
-                    } else {
-                        // Overwriting seems to be cool.  Go ahead and remove 
-                        // the existing template.
-                        templateModel.removeElementAt(templateIndex);
                     }
                 }
                 
                 // Compose and send the template out to the server.
                 if (shouldSave) {
                     try {
-                        // The existing entry has already been removed before sending, so if the
-                        // save fails, that template is gone from the combo until templates are
-                        // reloaded.
                         requestDispatcher.sendRequest(
                                 new SaveAppTemplateRequest(template, templatesDir));
+                        // Overwriting is cool once the save succeeded. Go ahead and remove
+                        // the existing template.
+                        if (templateIndex != -1) {
+                            templateModel.removeElementAt(templateIndex);
+                        }
                         templateModel.addElement(template);
                         templateModel.setSelectedItem(template);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        JOptionPane.showMessageDialog(this, e.getMessage(),
+                                bundle.getString("wizard.appbuilder.error.title"),
+                                JOptionPane.ERROR_MESSAGE);
                     }
-                    // Breaks after a save attempt even if it failed; the error is only printed.
+                    // Breaks after a save attempt even if it failed; the user has been told.
                     break;
                 }
                 

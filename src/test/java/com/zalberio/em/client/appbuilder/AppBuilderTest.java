@@ -22,6 +22,7 @@ import com.zalberio.em.util.TagWidget;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,6 +40,7 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -173,6 +175,14 @@ public class AppBuilderTest
         assertEquals("map", cell(0).getText());
         click(wizard, "Remove Widget");
         assertEquals("[]", widgetNames().toString());
+        split(0, "Horizontal");
+        click(cell(1));
+        click(wizard, "Undo Split");
+        assertTrue(jsp().contains("<mapinfo:mapapp />"));
+        click(cell(0));
+        clickLater(wizard, "Split Cell...");
+        closeWindow(window("Split Cell"));
+        assertEquals(1, cells().size());
 
         split(0, "Vertical");
         put(1, "toolbar");
@@ -235,6 +245,12 @@ public class AppBuilderTest
         assertTrue(saved.contains("name=\"Five widgets\""));
         clickLater(wizard, "Save Template As...");
         answerInput("Specify Template Name", "Five widgets");
+        closeWindow(window("Template Exists"));
+        Container again = (Container) window("Specify Template Name");
+        clickLater(again, "Cancel");
+        closed((Window) again);
+        clickLater(wizard, "Save Template As...");
+        answerInput("Specify Template Name", "Five widgets");
         answer("Template Exists", "Yes");
         idle();
         assertEquals(1, templates.list().length);
@@ -256,6 +272,19 @@ public class AppBuilderTest
         assertFalse(jsp().contains("<mapxtreme:label />"));
         clickLater(wizard, "Cancel");
         closed((Window) wizard);
+    }
+
+    /** Closes the window as its title bar's close button does. */
+    private static void closeWindow(final Window window) throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        closed(window);
     }
 
     /** Types the text into the input dialog with this title and presses OK. */

@@ -30,8 +30,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -60,14 +62,16 @@ public class EMServletTest
         File webXml = new File(otherApp, "WEB-INF/web.xml");
         String web = new String(Files.readAllBytes(webXml.toPath()), StandardCharsets.UTF_8);
         Files.write(webXml.toPath(), web.replaceAll("(?s)<init-param>\\s*<param-name>named_resource.*?</init-param>", "").getBytes(StandardCharsets.UTF_8));
-        write(new File(otherApp, "WEB-INF/threads.tld"), "<taglib><shortname>threads</shortname><info>Threads</info>"
+        write(new File(otherApp, "WEB-INF/threads.tld"), "<taglib><shortname>threads</shortname>"
             + "<tag><name>worker</name><tagclass>java.lang.Thread</tagclass><attribute><name>priority</name></attribute><attribute><name>name</name></attribute></tag>"
-            + "<tag><name>marker</name><tagclass>java.lang.Thread</tagclass></tag></taglib>");
+            + "<tag><name>marker</name><tagclass>java.lang.Thread</tagclass></tag>"
+            + "<tag><name>calendar</name><tagclass>java.util.GregorianCalendar</tagclass><attribute><name>gregorianChange</name></attribute></tag></taglib>");
         File emXml = new File(otherApp, "WEB-INF/em.xml");
         String em = new String(Files.readAllBytes(emXml.toPath()), StandardCharsets.UTF_8);
         Files.write(emXml.toPath(), em.replace("<preferences", "<taglib uri=\"/WEB-INF/threads.tld\">"
-            + "<tag name=\"worker\" required_services=\"1\" allowed_context=\"1\"><attribute name=\"priority\" value=\"7\"/></tag>"
-            + "<tag name=\"marker\" required_services=\"2\"/></taglib><preferences").getBytes(StandardCharsets.UTF_8));
+            + "<tag name=\"worker\" required_services=\"1\" allowed_context=\"1\" editor=\"com.example.NoSuchEditor\"><attribute name=\"priority\" value=\"7\"/></tag>"
+            + "<tag name=\"marker\" required_services=\"2\"/><tag name=\"calendar\" required_services=\"1\"><attribute name=\"gregorianChange\" value=\""
+            + DateFormat.getInstance().format(new Date(0)) + "\"/></tag></taglib><preferences").getBytes(StandardCharsets.UTF_8));
         write(new File(otherApp, "client/widgets.jar"), "");
         write(new File(otherApp, "client/mapxtreme/map.jar"), "");
         TestServer.deploy("other", otherApp);
@@ -132,7 +136,7 @@ public class EMServletTest
             prefixes.add(((TagLib) it.next()).getPrefix());
         assertEquals(Arrays.asList("mapinfo", "mapxtreme", "threads"), prefixes);
         List threadTags = ((TagLib) libraries.get(2)).getCustomTagWidgets();
-        assertEquals(1, threadTags.size());
+        assertEquals(2, threadTags.size());
         TagWidget worker = (TagWidget) threadTags.get(0);
         assertEquals("worker", worker.getName());
         assertEquals(1, worker.getAllowedContext());
@@ -140,6 +144,8 @@ public class EMServletTest
         assertEquals(int.class, ((TagAttribute) attributes.get(0)).getType());
         assertEquals(Integer.valueOf(7), ((TagAttribute) attributes.get(0)).getValue());
         assertEquals(String.class, ((TagAttribute) attributes.get(1)).getType());
+        TagAttribute change = (TagAttribute) ((TagWidget) threadTags.get(1)).getEditor().getTagAttributes().get(0);
+        assertEquals(new Date(0), change.getValue());
     }
 
     @Test

@@ -33,9 +33,9 @@ public class AttributeTagEditor extends CustomTagEditor
     private static final Color captionColor = new Color(80,0,0);
 
     /**
-     * Shared by all instances, so a Swing component can sit in only one parent at a time.
+     * One per editor, since a Swing component can sit in only one parent at a time.
      */
-    private static JLabel optionalLabel = new JLabel( bundle.getString("wizard.appbuilder.step1.label.fields_optional") );
+    private JLabel optionalLabel = new JLabel( bundle.getString("wizard.appbuilder.step1.label.fields_optional") );
 
 
     private List widgets;
@@ -197,6 +197,8 @@ public class AttributeTagEditor extends CustomTagEditor
             {
                 ((JTextField)widget).setDocument(new DecimalDocument());
             }
+            // A new document starts empty, so the value is shown again.
+            ((JTextField)widget).setText(value);
         }
         // Must run after widgets is created in setTagAttributes, and the add order must match the
         // attribute order.

@@ -37,11 +37,18 @@ public class NamedContext {
   /**
    * Matches on name only, ignoring case, and ignores context; throws if this name is null.
    */
-  public boolean equals(NamedContext other) {
-    if(name.equalsIgnoreCase(other.getName()))
+  public boolean equals(Object other) {
+    if(other instanceof NamedContext && name.equalsIgnoreCase(((NamedContext)other).getName()))
       return true;
     else
       return false;
+  }
+
+  /**
+   * Agrees with equals: names that differ only in case have the same hash code.
+   */
+  public int hashCode() {
+    return name.toLowerCase().hashCode();
   }
 
 }

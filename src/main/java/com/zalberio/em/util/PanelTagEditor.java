@@ -59,7 +59,7 @@ public class PanelTagEditor extends AttributeTagEditor
             TagPanel tp = new TagPanel(tag,scrollable);
             tagPanels.add(tp);
             main.add(tp);
-            main.add(Box.createHorizontalStrut(10));
+            main.add(Box.createVerticalStrut(10));
         }
         add(main,BorderLayout.SOUTH);
     }

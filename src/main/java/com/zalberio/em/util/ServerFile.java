@@ -13,10 +13,10 @@ public class ServerFile extends File {
   private static final char SEPARATOR_CHAR = File.separatorChar;
   private static final EMRequestDispatcher DISPATCHER = EMRequestDispatcher.getDispatcher();
   /**
-   * Stays at '\0' if the server request fails during class loading, and paths are then converted
-   * with that character.
+   * Stays at the local separator if the server request fails during class loading, and paths are
+   * then left as they are.
    */
-  private static char SERVER_SEPARATOR_CHAR;
+  private static char SERVER_SEPARATOR_CHAR = SEPARATOR_CHAR;
 
   static {
     try {
@@ -98,20 +98,15 @@ public class ServerFile extends File {
   }
 
   public boolean exists() {
-    // A failed request is cached as false, so a file that appears later keeps reporting false from
-    // this instance.
+    // A failed request reports false without being cached, so a later call asks again.
     if (cachedExists == null) {
-      boolean exists = false;
-
       try {
-        exists = ((FileExistsResponse) DISPATCHER.sendRequest(new FileExistsRequest(getPath()))).fileExists();
+        // so the request will only get sent once it has been answered
+        cachedExists = new Boolean(((FileExistsResponse) DISPATCHER.sendRequest(new FileExistsRequest(getPath()))).fileExists());
       }
       catch (Exception e) {
         e.printStackTrace();
-      }
-      finally {
-        // so the request will only get sent once
-        cachedExists = new Boolean(exists);
+        return false;
       }
     }
 

@@ -59,7 +59,7 @@ public class TagAttribute implements XmlSerializable
 		elem.setAttribute(NAME_ELEMENT,name);
 		elem.setAttribute(REQUIRED_ATTRIBUTE,String.valueOf(required));
 		elem.setAttribute(TYPE_ATTRIBUTE,type.getName());
-		if(value != null)elem.setAttribute(VALUE_ATTRIBUTE,value.toString());
+		if(value != null)elem.setAttribute(VALUE_ATTRIBUTE,toString());
 		return elem;
 	}
 
@@ -138,6 +138,8 @@ public class TagAttribute implements XmlSerializable
 
 	public String toString()
 	{
+		// A date prints in the short format that setValueFromString parses.
+		if(value instanceof Date)return DateFormat.getInstance().format((Date)value);
 		return value != null ? value.toString() : "";
 	}
 
@@ -206,7 +208,7 @@ public class TagAttribute implements XmlSerializable
 			}
 
 			// Types not listed above, even if loadable, are refused here.
-			throw new Exception("Unkown type: "+type.getName());
+			throw new Exception("Unkown type: "+(type != null ? type.getName() : null));
 		}
 		else
 		{

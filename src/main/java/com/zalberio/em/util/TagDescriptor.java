@@ -48,11 +48,10 @@ public class TagDescriptor extends TagWidget {
       Element attrElement = (Element) attrMetadataIt.next();
       Element prefsElement = null;
 
-      // One iterator is shared across all metadata attributes and never reset, so a prefs entry is
-      // found only if it comes after the previous match; prefs must list attributes in the same
-      // order as the metadata.
+      // Each metadata attribute searches the prefs from the start, so prefs may list attributes in
+      // any order.
       if (attrPrefsIt != null) {
-        prefsElement = findByName(attrPrefsIt,
+        prefsElement = findByName(attrPrefsList.iterator(),
                                   attrElement.getChildText("name", attrElement.getNamespace()));
       }
 

@@ -16,8 +16,8 @@ import javax.swing.JPanel;
 
 public class TagEditorDialog extends JDialog {
   /**
-   * Hidden dialogs waiting to be reused; a dialog taken from the stack keeps its first owner,
-   * whatever owner is passed later.
+   * Hidden dialogs waiting to be reused; a dialog keeps its first owner, so one is reused only
+   * for that owner.
    */
   private static Stack openDialogs = new Stack();
 
@@ -46,7 +46,7 @@ public class TagEditorDialog extends JDialog {
   public static TagEditorDialog getDialog(Dialog owner) {
     TagEditorDialog dialog;
 
-    if (openDialogs.empty()) {
+    if (openDialogs.empty() || ((Dialog) openDialogs.peek()).getOwner() != owner) {
       dialog = new TagEditorDialog(owner);
       dialog.setResizable(false);
     }
@@ -64,8 +64,8 @@ public class TagEditorDialog extends JDialog {
   }
 
   /**
-   * The dialog is modal, so show blocks until it is hidden; accepted then holds the last button
-   * choice, and closing the window without a button leaves the previous value.
+   * The dialog is modal, so show blocks until it is hidden; accepted then holds the button
+   * choice, and closing the window without a button gives false.
    */
   public boolean showEditor(CustomTagEditor editor) {
     JPanel panel = new JPanel(new BorderLayout());
@@ -76,6 +76,7 @@ public class TagEditorDialog extends JDialog {
     super.setTitle(editor.getCaption());
     super.pack();
     WindowUtils.centerComponentOnOwner(super.getOwner(), this);
+    accepted = false;
     super.show();
     return accepted;
   }

@@ -77,8 +77,8 @@ public class TagLib implements XmlSerializable
         Element elem = new Element(XML_NAME);
         elem.setAttribute(FILE_ATTRIBUTE,file.getPath());
         elem.setAttribute(PREFIX_ATTRIBUTE,shortName);
-        // Also throws when shortName or info is null.
-        elem.setAttribute(INFO_ATTRIBUTE,info);
+        // Also throws when shortName is null; a library without info has no info attribute.
+        if(info != null)elem.setAttribute(INFO_ATTRIBUTE,info);
         Iterator it = tags.iterator();
         while(it.hasNext())
         {

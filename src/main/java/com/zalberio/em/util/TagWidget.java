@@ -142,8 +142,8 @@ public class TagWidget implements XmlSerializable {
 	}
 
 	/**
-	 * Throws a NullPointerException when the editor class cannot be created, because getEditor
-	 * then returns null.
+	 * Built by the editor, which is the plain attribute editor when the editor class cannot be
+	 * created.
 	 */
 	public Element getCustomTag()
 	{
@@ -193,14 +193,14 @@ public class TagWidget implements XmlSerializable {
 			{
 				try
 				{
-					// The editor class needs a public no-argument constructor; on failure null is
-					// returned and the next call tries again.
+					// The editor class needs a public no-argument constructor; on failure the
+					// plain attribute editor is used.
 					editor =  (CustomTagEditor)Class.forName(editorClassName).newInstance();
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
-					return null;
+					editor = new AttributeTagEditor();
 				}
 			}
 			// The name and prefix must be set before setTagAttributes, which builds the widgets.

@@ -211,6 +211,9 @@ public class AppBuilderTest
         Container map = edit(3, "map Tag Editor");
         find(map, JTextField.class, null).setText("640");
         ok(map);
+        map = edit(3, "map Tag Editor");
+        find(map, JTextField.class, null).setText("320");
+        closeWindow((Window) map);
         Container layers = edit(5, "Layer Control Tag Editor");
         click(find(layers, JCheckBox.class, "label"));
         ok(layers);

@@ -196,7 +196,7 @@ public class SaveLayerControl extends LayerControl
 								{
 									// the dialog stays open, so another name can be tried
 									ne.printStackTrace();
-									JOptionPane.showMessageDialog( this, ne.getMessage(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE );
+									JOptionPane.showMessageDialog( this, ne.toString(), strings.getString("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE );
 									return;
 								}
 							}

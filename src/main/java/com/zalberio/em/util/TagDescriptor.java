@@ -38,11 +38,7 @@ public class TagDescriptor extends TagWidget {
     // Metadata children are looked up in tagElement's own namespace, while prefs children are
     // looked up with no namespace.
     Iterator attrMetadataIt = tagElement.getChildren("attribute", tagElement.getNamespace()).iterator();
-    Iterator attrPrefsIt = null;
     List attrPrefsList = prefs.getChildren("attribute");
-
-    if (attrPrefsList != null)
-      attrPrefsIt = attrPrefsList.iterator();
 
     while (attrMetadataIt.hasNext()) {
       Element attrElement = (Element) attrMetadataIt.next();
@@ -50,7 +46,7 @@ public class TagDescriptor extends TagWidget {
 
       // Each metadata attribute searches the prefs from the start, so prefs may list attributes in
       // any order.
-      if (attrPrefsIt != null) {
+      if (attrPrefsList != null) {
         prefsElement = findByName(attrPrefsList.iterator(),
                                   attrElement.getChildText("name", attrElement.getNamespace()));
       }

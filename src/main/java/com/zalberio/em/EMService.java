@@ -13,7 +13,7 @@ public class EMService implements XmlSerializable
 {
   public static final String XML_NAME = "service";
   private static final String URL_ATTR = "url";
-  private static final String JAR_ATTR = "jar";
+  private static final String JAR_ELEMENT = "jar";
   private static final String TLD_ATTR = "tld";
 
   private int type;
@@ -52,7 +52,7 @@ public class EMService implements XmlSerializable
     }
     Element jarElement = null;
     // Each "jar" child element becomes one entry; its text is taken as the file path.
-    List jarList = root.getChildren(JAR_ATTR);
+    List jarList = root.getChildren(JAR_ELEMENT);
     // With no jar children, jars keeps its earlier value instead of being emptied.
     if( jarList.size() == 0 )
     {
@@ -91,7 +91,7 @@ public class EMService implements XmlSerializable
     {
       for( int i=0; i<jars.length; ++i )
       {
-        jar = new Element( JAR_ATTR );
+        jar = new Element( JAR_ELEMENT );
         jar.setText( jars[i].getPath() );
         root.addContent( jar );
       }

@@ -150,7 +150,7 @@ public class EMServlet extends HttpServlet{
             
 		for( int i = 0; i < fields.length; i++ ){
 			int t = fields[i].getInt(null);
-			if( t > 0 && t < 64 ){
+			if( t > 0 && t < EMServiceType.ANY ){
 				String fieldName   = fields[i].getName();
 				// the init param name is the field name in lower case.
 				String paramName = fieldName.toLowerCase();
@@ -322,9 +322,8 @@ public class EMServlet extends HttpServlet{
     
     private void readTagLibs(Element configRoot, ServletContext context) throws JDOMException{
 
-        int i = 0;
         List taglibs = configRoot.getChildren( TAGLIB_ELEMENT );
-        Iterator taglibIterator = taglibs.iterator();;
+        Iterator taglibIterator = taglibs.iterator();
         Element taglib;        
 
         while ( taglibIterator.hasNext() ) {
@@ -398,14 +397,14 @@ public class EMServlet extends HttpServlet{
         String contextMajorVersion = context.getMajorVersion()+"."+context.getMinorVersion();
         String serverInfo = context.getServerInfo();
         String realPathRoot = context.getRealPath( "/" );
-        String roorDir = new File(realPathRoot).getParent();
+        String rootDir = new File(realPathRoot).getParent();
 
 
         
         responseCache.put( new ContainerInfoRequest(), 
                     new ContainerInfoResponse(
                         contextMajorVersion, serverInfo,
-                        roorDir,realPathRoot
+                        rootDir,realPathRoot
                     )
         );   
         
@@ -592,7 +591,7 @@ public class EMServlet extends HttpServlet{
             try{
                 // Create a new request object, loading only request classes
                 emRequest =
-                    (EMRequest) Class.forName( requestType, false, getClass().getClassLoader() ).asSubclass( EMRequest.class ).newInstance(); 
+                    Class.forName( requestType, false, getClass().getClassLoader() ).asSubclass( EMRequest.class ).newInstance(); 
                     
                 // Use the server-side variant of the request if it has one
                 if ( emRequest instanceof ServerSideExtras )
@@ -615,7 +614,7 @@ public class EMServlet extends HttpServlet{
                 Logger.log( "recreated request: " + emRequest.getClass(), Logger.LOG_LEVEL_DEBUG );
                 
                 // See if we can satisfy this from our cache
-                if ( cache == 1 ) {
+                if ( cache == EMRequest.CACHING_ENABLED ) {
 
                     emResponse = (EMResponse) responseCache.get( emRequest );
                     if ( emResponse != null )
@@ -632,7 +631,7 @@ public class EMServlet extends HttpServlet{
                         Logger.log( "processed request - got response: " + emResponse.getClass(), Logger.LOG_LEVEL_DEBUG );
                         
                         // Cache the response unless a fresh one is forced
-                        if ( cache != 3 ) {
+                        if ( cache != EMRequest.CACHING_DISABLED ) {
                             responseCache.put( emRequest, emResponse );
                             Logger.log( "stored response in cache: ", Logger.LOG_LEVEL_DEBUG );
                         }
@@ -745,16 +744,14 @@ public class EMServlet extends HttpServlet{
                 configRoot.addContent( copyElement((Element) taglibs.next()) );
                  
             // Preferences
-            MapPreferencesResponse mapPrefsResponse = null;
-            mapPrefsResponse = (MapPreferencesResponse) responseCache.get( new MapPreferencesRequest() );
+            MapPreferencesResponse mapPrefsResponse = (MapPreferencesResponse) responseCache.get( new MapPreferencesRequest() );
             if ( mapPrefsResponse != null ) {
                 configRoot.addContent( new Comment( " Mapping preferences specified in the EM Client " ) );
                 configRoot.addContent( mapPrefsResponse.getPreferencesElement() );
             }              
             
             // Recent Maps
-            RecentMapsResponse rmResponse = null;
-            rmResponse = (RecentMapsResponse) responseCache.get( new RecentMapsRequest() );
+            RecentMapsResponse rmResponse = (RecentMapsResponse) responseCache.get( new RecentMapsRequest() );
             if ( rmResponse != null ) {
                 configRoot.addContent( new Comment( " Recent maps loaded in EM Client " ) );
                 Element rmElement = rmResponse.writeData().getChild( "recent-maps" );
@@ -788,12 +785,11 @@ public class EMServlet extends HttpServlet{
             dest.setAttribute( (Attribute) ((Attribute) attributes.next()).clone() );
         
         // Re-create any children
-        List srcChildren = new ArrayList();        
-        List srcChildrenIter = src.getChildren();
-        Iterator scii = srcChildrenIter.iterator();
-        while ( scii.hasNext() )
-            srcChildren.add( copyElement( (Element) scii.next() ) );
-        dest.setChildren( srcChildren );                
+        List destChildren = new ArrayList();        
+        Iterator children = src.getChildren().iterator();
+        while ( children.hasNext() )
+            destChildren.add( copyElement( (Element) children.next() ) );
+        dest.setChildren( destChildren );                
         
         return dest;
     }

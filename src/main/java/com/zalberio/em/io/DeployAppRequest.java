@@ -1,10 +1,10 @@
 package com.zalberio.em.io;
 
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.client.appbuilder.DeployConfig;
 import com.zalberio.em.util.TagWidget;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -133,10 +133,7 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
       String manifestStr = "Manifest-Version: 1.0\n";
 
       // Convert the String to an InputStream and construct the Manifest
-      ByteArrayOutputStream os = new ByteArrayOutputStream();
-      os.write(manifestStr.getBytes());
-
-      Manifest manifest = new Manifest(new ByteArrayInputStream(os.toByteArray()));
+      Manifest manifest = new Manifest(new ByteArrayInputStream(manifestStr.getBytes()));
 
       // Create a output stram for the JAR file
       jarOut = new JarOutputStream(new FileOutputStream(new File(tmpFileName)), manifest);
@@ -284,7 +281,7 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
       {
         Field f = serviceFields[i];
         int serviceType = f.getInt(null);
-        if (serviceType > 0 && serviceType < 64)
+        if (serviceType > 0 && serviceType < EMServiceType.ANY)
         {
           // Only service types in this range are checked for a directory
           if ((requiredServices & serviceType) > 0)
@@ -305,8 +302,8 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
 
     // Iterate through the tld files found so far; if the folder is one
     // we have not scanned yet, add its files.
-    Set tldKeys = tldFiles.entrySet();
-    Iterator iter = tldKeys.iterator();
+    Set tldEntries = tldFiles.entrySet();
+    Iterator iter = tldEntries.iterator();
     while (iter.hasNext())
     {
       Map.Entry me = (Map.Entry)iter.next();
@@ -342,9 +339,9 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
    * @param files  Vector to add files to
    * @param fromDir  Directory to scan
    * @param extensions  Array of valid extensions
-   * @param req_service  A required service associated with the files
+   * @param requiredService  A required service associated with the files
    */
-  private void addMatchingFiles(Vector files, String fromDir, String[] extensions, String req_service)
+  private void addMatchingFiles(Vector files, String fromDir, String[] extensions, String requiredService)
   {
     // Create a file pointers for the directories, and listings
     File f = new File(fromDir);
@@ -358,10 +355,10 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
         String file = filesInDir[i-1];
         files.addElement(new File(fromDir + file));
 
-        if (req_service != null && file.toLowerCase().endsWith(".tld"))
+        if (requiredService != null && file.toLowerCase().endsWith(".tld"))
         {
-          if (tldFiles.get(req_service) == null)
-            tldFiles.put(req_service, fromDir + file);
+          if (tldFiles.get(requiredService) == null)
+            tldFiles.put(requiredService, fromDir + file);
         }
       }
     }
@@ -399,9 +396,6 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
   private boolean writeJsp(OutputStream w)
   {
     boolean rc = true;
-
-    // Buffer we use to write out contents
-    byte[]writeBuffer = new byte[512];
 
     try
     {
@@ -468,7 +462,7 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
       root.addContent(session);
       Element timeoutElement = new Element("session-timeout");
       session.addContent(timeoutElement);
-      timeoutElement.setText(new Integer(timeout).toString());
+      timeoutElement.setText(String.valueOf(timeout));
 
       // The servlet is always named RequestHandler
       Element servlet = new Element ("servlet");
@@ -529,7 +523,7 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
       {
         Map.Entry entry = (Map.Entry)itor.next();
         File tldFile = new File((String)entry.getValue());
-        root.addContent(createTaglib("/"+(String)entry.getKey(), "/WEB-INF/tlds/" + tldFile.getName()));
+        root.addContent(createTaglib("/"+entry.getKey(), "/WEB-INF/tlds/" + tldFile.getName()));
       }
 
       // Write the xml document out to the specified stream
@@ -558,12 +552,10 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
     Element ip = new Element("init-param");
     Element n = new Element("param-name");
     ip.addContent(n);
-    String s = name;
-    n.setText(s);
+    n.setText(name);
     Element v = new Element("param-value");
     ip.addContent(v);
-    s = value;
-    v.setText(s);
+    v.setText(value);
     return ip;
   }
 
@@ -579,12 +571,10 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
     Element tl = new Element("taglib");
     Element n = new Element("taglib-uri");
     tl.addContent(n);
-    String s = loc;
-    n.setText(s);
+    n.setText(loc);
     Element v = new Element("taglib-location");
     tl.addContent(v);
-    s = value;
-    v.setText(s);
+    v.setText(value);
     return tl;
   }
 
@@ -615,7 +605,7 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
 
   public Element writeData() throws JDOMException
   {
-    Element data = new Element("data");
+    Element data = new Element(XML_NAME);
     Element webAppElement = new Element(webAppTag);
     webAppElement.setAttribute(titleAttribute, webAppInfo.getTitle());
     webAppElement.setAttribute(descriptionAttribute, webAppInfo.getDescription());
@@ -626,7 +616,7 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
     webAppElement.setAttribute(forwardingContextAttribute, webAppInfo.getForwardingContext());
     webAppElement.setAttribute(forwardingAliasAttribute, webAppInfo.getForwardingAlias());
     webAppElement.setAttribute(customLocationAttribute, webAppInfo.isCustomLocation() ? "true" : "false");
-    webAppElement.setAttribute(timeoutAttribute, new Integer(webAppInfo.getTimeout()).toString());
+    webAppElement.setAttribute(timeoutAttribute, String.valueOf(webAppInfo.getTimeout()));
     webAppElement.setAttribute(defaultMapAttribute, webAppInfo.getDefaultMapFile());
     webAppElement.setAttribute(emsDirectoryAttribute, webAppInfo.getEMSDirectory());
     webAppElement.setAttribute(mapXtremeUrlAttribute, webAppInfo.getMapXtremeURL());
@@ -643,7 +633,7 @@ public class DeployAppRequest extends EMRequestImpl implements EMDataIO, ServerS
       TagWidget tw = (TagWidget)iter.next();
       Element wElem = new Element(widgetTag);
       wElem.setAttribute(classAttribute, tw.getTagClassName());
-      wElem.setAttribute(reqServicesAttribute, new Integer(tw.getRequiredServices()).toString());
+      wElem.setAttribute(reqServicesAttribute, String.valueOf(tw.getRequiredServices()));
       wElem.setAttribute(widgetPrefixAttribute, tw.getTagLib().getPrefix());
       wElem.setAttribute(widgetTldFileAttribute, tw.getTagLib().getFile().getPath());
 

@@ -28,8 +28,8 @@ public class DeployAppRequestSSE extends DeployAppRequest implements  EMDataIO
     if (className == null)
       return null;
     try {
-      MITag test = (MITag)Class.forName(className, false, getClass().getClassLoader()).asSubclass(MITag.class).newInstance();
-      return test.getBeans();
+      MITag tag = Class.forName(className, false, getClass().getClassLoader()).asSubclass(MITag.class).newInstance();
+      return tag.getBeans();
     }
     catch(Exception e) {System.out.println(e.toString()); }
     return null;
@@ -82,7 +82,6 @@ public class DeployAppRequestSSE extends DeployAppRequest implements  EMDataIO
     while (iter.hasNext())
     {
       Element wElem = (Element)iter.next();
-      String fp = null;
       try 
       { 
         int reqServicesInteger = Integer.parseInt(wElem.getAttributeValue(reqServicesAttribute)); 
@@ -96,8 +95,7 @@ public class DeployAppRequestSSE extends DeployAppRequest implements  EMDataIO
             beanHashMap.put(beanValues[m-1], beanValues[m-1]);
         }
         String widgetPrefix = wElem.getAttributeValue(widgetPrefixAttribute);
-        fp = wElem.getAttributeValue(widgetTldFileAttribute);
-        tldFiles.put(widgetPrefix, fp);
+        tldFiles.put(widgetPrefix, wElem.getAttributeValue(widgetTldFileAttribute));
       }
       catch (Exception e) { e.printStackTrace(); }
       

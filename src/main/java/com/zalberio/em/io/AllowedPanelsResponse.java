@@ -30,7 +30,7 @@ public class AllowedPanelsResponse extends EMResponseImpl implements EMDataIO
 
   public Element writeData() throws JDOMException
   {
-    Element data = new Element("data");
+    Element data = new Element(XML_NAME);
     Iterator i = panels.iterator();
     while (i.hasNext())
     {

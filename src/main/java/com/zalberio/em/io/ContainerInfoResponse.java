@@ -50,7 +50,7 @@ public class ContainerInfoResponse extends EMResponseImpl implements EMDataIO
 
   public Element writeData() throws JDOMException
   {
-    Element data = new Element("data");
+    Element data = new Element(XML_NAME);
     Element r = new Element(infoTag);
     r.setAttribute(apiAttribute, apiVersion);
     r.setAttribute(containerAttribute, containerName);

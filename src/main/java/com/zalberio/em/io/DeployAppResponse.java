@@ -25,7 +25,7 @@ public class DeployAppResponse extends EMResponseImpl implements EMDataIO
 
   public Element writeData() throws JDOMException
   {
-    Element data = new Element("data");
+    Element data = new Element(XML_NAME);
     Element sd = new Element(successTag);
     sd.setText(successful ? "true" : "false");
     data.addContent(sd);

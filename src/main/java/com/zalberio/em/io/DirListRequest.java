@@ -51,12 +51,12 @@ public class DirListRequest extends EMRequestImpl implements EMDataIO
             if(equals)
                 {
                 ExtensionFileFilter filter = getFilter();
-                ExtensionFileFilter other_filter = other.getFilter();
-                if(filter != null && other_filter != null)
+                ExtensionFileFilter otherFilter = other.getFilter();
+                if(filter != null && otherFilter != null)
                     {
-                    equals = filter.equals(other_filter);
+                    equals = filter.equals(otherFilter);
                     }
-                else if (filter != null || other_filter != null)
+                else if (filter != null || otherFilter != null)
                     {
                     equals = false;
                     }

@@ -56,7 +56,7 @@ public class FetchServiceRequest extends ServerSideRequest implements EMDataIO
         Logger.log("No service URL specified in web.xml for '" + webXMLKey + "'",
                 Logger.LOG_LEVEL_ERROR);
         
-        EMService service = new com.zalberio.em.EMService();
+        EMService service = new EMService();
 
         return new FetchServiceResponse(service);
         }

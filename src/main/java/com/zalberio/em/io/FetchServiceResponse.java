@@ -35,7 +35,7 @@ public class FetchServiceResponse extends EMResponseImpl implements EMDataIO
 
     public void readData(Element in) throws JDOMException
         {
-        service = new com.zalberio.em.EMService();
+        service = new EMService();
         service.set(in.getChild(serviceElement));
         }
     }

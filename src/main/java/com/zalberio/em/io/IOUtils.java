@@ -18,11 +18,9 @@ public final class IOUtils
 
         MapDefContainer container = map.getMapDefContainer();
         // only file based containers get a type and directory
-        String type;
         if(container instanceof FileMapDefContainer)
             {
-            type = IOTags.FILE;
-            result.setAttribute(IOTags.TYPE, type);
+            result.setAttribute(IOTags.TYPE, IOTags.FILE);
 
             Element dir = new Element(IOTags.DIRECTORY);
             dir.setText(((FileMapDefContainer)container).getDirectory());
@@ -40,8 +38,7 @@ public final class IOUtils
             String dir = recentMap.getChildText(IOTags.DIRECTORY);
             container = new FileMapDefContainer(dir);
             }
-        MapDefParams result = new MapDefParams(container,
+        return new MapDefParams(container,
             recentMap.getAttributeValue(IOTags.NAME));
-        return result;
         }
     }

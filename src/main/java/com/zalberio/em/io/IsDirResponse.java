@@ -52,7 +52,7 @@ public boolean isDirectory()
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
   Element isDirElement = new Element( isDirTag );
   isDirElement.setText( String.valueOf( directory ) );
   data.addContent( isDirElement );

@@ -117,7 +117,7 @@ public EMResponse process() throws Exception
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
   Element file = new Element( fileTag );
   file.setAttribute( pathAttribute, ServerFile.getServerPath( filePath ) );

@@ -92,7 +92,7 @@ public Reader getReader()
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
   Iterator iter = lines.iterator();
 

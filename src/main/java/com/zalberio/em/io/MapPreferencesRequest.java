@@ -10,7 +10,7 @@ import org.jdom.JDOMException;
  */
 public class MapPreferencesRequest extends EMRequestImpl implements EMDataIO
 {
-  private int responseCaching = 1;
+  private int responseCaching = CACHING_ENABLED;
   // Preferences
   private Preferences preferences = null;
 
@@ -21,7 +21,7 @@ public MapPreferencesRequest()
 {
     // default response caching mode
     //
-    responseCaching = 1;
+    responseCaching = CACHING_ENABLED;
 }
 
 /**
@@ -37,7 +37,7 @@ public MapPreferencesRequest( String directory, String isRemote,
 {
     // response caching mode for new preferences
     //
-    responseCaching = 2;
+    responseCaching = CACHE_WRITE_ONLY;
     //
     preferences = new Preferences( directory, isRemote, mime, isHumanReadable );
 }
@@ -51,7 +51,7 @@ public MapPreferencesRequest( Preferences mapPref )
 {
     // response caching mode for new preferences
     //
-    responseCaching = 2;
+    responseCaching = CACHE_WRITE_ONLY;
     //
     preferences = mapPref;
 }
@@ -75,7 +75,7 @@ public EMResponse process() throws Exception
 
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );       
+  Element data = new Element( XML_NAME );       
   if ( preferences != null )
   {
     data.addContent( new Preferences( preferences ) );

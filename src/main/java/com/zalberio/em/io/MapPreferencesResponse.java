@@ -91,7 +91,7 @@ public Preferences getPreferencesElement()
 
 public Element writeData() throws JDOMException
 {
-    Element data = new Element( "data" );
+    Element data = new Element( XML_NAME );
 
     if ( preferences != null )
     {

@@ -14,7 +14,7 @@ import org.jdom.JDOMException;
  */
 public class RecentMapsRequest extends EMRequestImpl implements EMDataIO
 {
-  private int responseCaching = 1;
+  private int responseCaching = CACHING_ENABLED;
  // the MapDefParams related to this RecentMapsRequest
   private List maps = new ArrayList();
 
@@ -25,7 +25,7 @@ public RecentMapsRequest()
 {
     // default response caching mode
     //
-    responseCaching = 1;
+    responseCaching = CACHING_ENABLED;
 }
 
 /**
@@ -37,7 +37,7 @@ public RecentMapsRequest( List maps )
 {
     // response caching mode for new maps
     //
-    responseCaching = 2;
+    responseCaching = CACHE_WRITE_ONLY;
     //
     this.maps = maps;
 }
@@ -66,9 +66,9 @@ public EMResponse process() throws Exception
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
-  Element mapsElement = new Element( "recent-maps" );
+  Element mapsElement = new Element( IOTags.RECENT_MAPS );
 
   if ( maps != null )
   {
@@ -76,7 +76,7 @@ public Element writeData() throws JDOMException
     while ( iter.hasNext() )
     {
       MapDefParams map = (MapDefParams)iter.next();
-      mapsElement.addContent( IOUtils.composeRecentMap( (MapDefParams)map ) );
+      mapsElement.addContent( IOUtils.composeRecentMap( map ) );
     }
   }
 
@@ -93,11 +93,11 @@ public Element writeData() throws JDOMException
  */
 public void readData( Element data ) throws JDOMException
 {
-  Element mapsElement = data.getChild( "recent-maps" );
+  Element mapsElement = data.getChild( IOTags.RECENT_MAPS );
 
   if ( mapsElement != null )
   {
-    Iterator iter = mapsElement.getChildren( "recent-map" ).iterator();
+    Iterator iter = mapsElement.getChildren( IOTags.RECENT_MAP ).iterator();
     while ( iter.hasNext() )
     {
       Element mapElement = (Element)iter.next();

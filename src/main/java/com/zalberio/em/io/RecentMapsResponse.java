@@ -51,9 +51,9 @@ public List getMaps()
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
-  Element mapsElement = new Element( "recent-maps" );
+  Element mapsElement = new Element( IOTags.RECENT_MAPS );
 
   if ( maps != null )
   {
@@ -61,7 +61,7 @@ public Element writeData() throws JDOMException
     while ( iter.hasNext() )
     {
       MapDefParams map = (MapDefParams)iter.next();
-      mapsElement.addContent( IOUtils.composeRecentMap( (MapDefParams)map ) );
+      mapsElement.addContent( IOUtils.composeRecentMap( map ) );
     }
   }
 
@@ -78,11 +78,11 @@ public Element writeData() throws JDOMException
  */
 public void readData( Element data ) throws JDOMException
 {
-  Element mapsElement = data.getChild( "recent-maps" );
+  Element mapsElement = data.getChild( IOTags.RECENT_MAPS );
 
   if ( mapsElement != null )
   {
-    Iterator iter = mapsElement.getChildren( "recent-map" ).iterator();
+    Iterator iter = mapsElement.getChildren( IOTags.RECENT_MAP ).iterator();
     while ( iter.hasNext() )
     {
       Element mapElement = (Element)iter.next();

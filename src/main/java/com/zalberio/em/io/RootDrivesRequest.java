@@ -37,11 +37,10 @@ public EMResponse process() throws Exception
 
     for ( char c = 'C' ; c <= 'Z' ; c++ )
     {
-			File f;
       char[] letters = { c, ':', '\\' };
+      File f = new File ( new String ( letters ) );
       //
-      if ( ( f = new File ( new String ( letters )) ) != null &&
-              f.exists () )
+      if ( f.exists () )
       {
         rootsVector.addElement ( f );
       }

@@ -56,7 +56,7 @@ public File[] getRoots()
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
   if ( roots != null && roots.length != 0 )
   {

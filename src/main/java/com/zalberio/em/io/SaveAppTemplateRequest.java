@@ -149,7 +149,7 @@ public EMResponse process() throws Exception
     if ( ex != null )  throw ex;
   }
   
-  return new EMResponseImpl( null, 200, "" );
+  return new EMResponseImpl( null, EMResponse.STATUS_OK, "" );
 }
 
 /**
@@ -159,7 +159,7 @@ public EMResponse process() throws Exception
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
   
   // encode the templates directory path
   //

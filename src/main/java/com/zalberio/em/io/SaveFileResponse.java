@@ -39,7 +39,7 @@ public SaveFileResponse( boolean success )
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
   Element result = new Element( resultTag );
   result.setAttribute( statusAttribute, ( success ? "true" : "false" ) );

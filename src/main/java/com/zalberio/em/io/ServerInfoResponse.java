@@ -193,7 +193,7 @@ public String getPreferredEncoding()
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
   Element os = new Element( osTag );
   os.setAttribute( nameAttribute, osName );

@@ -11,7 +11,7 @@ public abstract class ServerSideRequest extends EMRequestImpl
  */
 public ServerSideRequest()
 {
-  super( 1 );
+  super( CACHING_ENABLED );
 }
 
 /** Returns no response of its own.

@@ -83,7 +83,7 @@ public EMResponse process()
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
   Element file = new Element( fileTag );
   file.setAttribute( filenameAttribute, filePath );

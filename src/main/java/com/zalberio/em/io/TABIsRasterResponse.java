@@ -51,7 +51,7 @@ public boolean isRaster()
  */
 public Element writeData() throws JDOMException
 {
-  Element data = new Element( "data" );
+  Element data = new Element( XML_NAME );
 
   Element isRaster = new Element( isRasterTag );
   isRaster.setText( raster ? "true" : "false" );

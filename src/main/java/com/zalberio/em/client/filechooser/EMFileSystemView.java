@@ -83,11 +83,11 @@ public class EMFileSystemView extends FileSystemView {
   public File createFileObject(File parent, String filename) {
     // With a null parent the filename is taken as the whole path; otherwise java.io.File joins
     // them using the client's separator.
-    String new_path = filename;
+    String newPath = filename;
     if (parent != null) {
-      new_path = (new File(parent, filename)).getPath();
+      newPath = (new File(parent, filename)).getPath();
     }
-    return createFileObject(new_path);
+    return createFileObject(newPath);
   }
 
   /**

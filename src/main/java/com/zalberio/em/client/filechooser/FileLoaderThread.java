@@ -39,14 +39,14 @@ class FileLoaderThread extends Thread {
     }
     // Sorting before splitting keeps both directories and files in name order.
     owner.sort(acceptsList);
-    Vector fls = new Vector();
+    Vector files = new Vector();
     for (int i = 0; i < acceptsList.size();  i++) {
       File f = (File)acceptsList.elementAt(i);
       boolean isTraversable = SortedDirectoryModel.getChooser(owner).isTraversable(f);
       if (isTraversable) {
         pending.addElement(f);
       } else if (!isTraversable && SortedDirectoryModel.getChooser(owner).isFileSelectionEnabled()) {
-        fls.addElement(f);
+        files.addElement(f);
       }
       if (pending.size()==NUM_PER_UPDATE || (i == acceptsList.size()-1)) {
         FileListUpdater r = new FileListUpdater(owner, pending, loadId);
@@ -63,7 +63,7 @@ class FileLoaderThread extends Thread {
 
     // All files go in one final update after the directory batches, so allFiles holds directories
     // before files.
-    FileListUpdater sr = new FileListUpdater(owner, fls, loadId);
+    FileListUpdater sr = new FileListUpdater(owner, files, loadId);
     runnables.addElement(sr);
     SwingUtilities.invokeLater(sr);
 

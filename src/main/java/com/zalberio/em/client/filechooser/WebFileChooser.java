@@ -89,7 +89,7 @@ public class WebFileChooser extends JFileChooser {
    * @param file the File object that needs to be converted
    */
   public boolean accept(File file) {
-    return super.accept(toEMFile(file));
+    return super.accept(toServerFile(file));
   }
 
   /**
@@ -99,7 +99,7 @@ public class WebFileChooser extends JFileChooser {
    * @param file the File object that needs to be converted
    */
   public void ensureFileIsVisible(File file) {
-    super.ensureFileIsVisible(toEMFile(file));
+    super.ensureFileIsVisible(toServerFile(file));
   }
 
   /**
@@ -109,7 +109,7 @@ public class WebFileChooser extends JFileChooser {
    * @param file the File object that needs to be converted
    */
   public Icon getIcon(File file) {
-    return super.getIcon(toEMFile(file));
+    return super.getIcon(toServerFile(file));
   }
 
   /**
@@ -119,7 +119,7 @@ public class WebFileChooser extends JFileChooser {
    * @param file the File object that needs to be converted
    */
   public String getTypeDescription(File file) {
-    return super.getTypeDescription(toEMFile(file));
+    return super.getTypeDescription(toServerFile(file));
   }
 
   /**
@@ -129,7 +129,7 @@ public class WebFileChooser extends JFileChooser {
    * @param file the File object that needs to be converted
    */
   public boolean isTraversable(File file) {
-    return super.isTraversable(toEMFile(file));
+    return super.isTraversable(toServerFile(file));
   }
 
   /**
@@ -140,7 +140,7 @@ public class WebFileChooser extends JFileChooser {
    */
   public void setCurrentDirectory(File file) {
     // Marks the file as a directory directly, so no IsDirRequest is sent to the server.
-    super.setCurrentDirectory(toEMFile(file, true));
+    super.setCurrentDirectory(toServerFile(file, true));
   }
 
   /**
@@ -150,7 +150,7 @@ public class WebFileChooser extends JFileChooser {
    * @param file the File object that needs to be converted
    */
   public void setSelectedFile(File file) {
-    super.setSelectedFile(toEMFile(file));
+    super.setSelectedFile(toServerFile(file));
   }
 
   /**
@@ -162,15 +162,15 @@ public class WebFileChooser extends JFileChooser {
   public void setSelectedFiles(File[] files) {
     // A null array stays null; otherwise each element is converted, which may cost one server
     // request per file.
-    ServerFile[] emFiles = null;
+    ServerFile[] serverFiles = null;
     if (files != null) {
       int len = files.length;
-      emFiles = new ServerFile[len];
+      serverFiles = new ServerFile[len];
       for (int i = 0; i < len; i++) {
-        emFiles[i] = toEMFile(files[i]);
+        serverFiles[i] = toServerFile(files[i]);
       }
     }
-    super.setSelectedFiles(emFiles);
+    super.setSelectedFiles(serverFiles);
   }
 
   /**
@@ -180,7 +180,7 @@ public class WebFileChooser extends JFileChooser {
    *
    * @return      the equivalent ServerFile object
    */
-  private ServerFile toEMFile(File file) {
+  private ServerFile toServerFile(File file) {
     // Null passes through, and an existing ServerFile is returned as is without contacting the
     // server.
     if (file == null) {
@@ -211,7 +211,7 @@ public class WebFileChooser extends JFileChooser {
     return new ServerFile(path);
   }
 
-  private ServerFile toEMFile(File file, boolean isDirectory) {
+  private ServerFile toServerFile(File file, boolean isDirectory) {
     if (file == null) {
       return null;
     }

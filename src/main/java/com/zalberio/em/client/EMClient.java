@@ -71,7 +71,7 @@ public class EMClient extends JApplet
 			if(servletUrl == null)
 			{
 				servletUrl = JOptionPane.showInputDialog(
-					(JFrame) null,
+					null,
 					emStrings.getString("client.prompt.servlet_url"));
 			}
 
@@ -272,7 +272,7 @@ public class EMClient extends JApplet
 		else
 		{
 			JOptionPane.showMessageDialog(
-				(JFrame) null,
+				null,
 				emStrings.getString("client.msg.cant_connect") + "\n\n" + url,
 				emStrings.getString("wizard.appbuilder.error.title"),
 				JOptionPane.ERROR_MESSAGE);

@@ -3,6 +3,7 @@ package com.zalberio.em.client.mapdefs;
 import com.zalberio.beans.addlayer.AddLayerWizard;
 import com.zalberio.beans.addlayer.PageDataAccess;
 import com.zalberio.dp.DataProviderRef;
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.client.EMComponentFactory;
 import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.io.FetchServiceRequest;
@@ -33,7 +34,7 @@ public class EmAddLayerWizard extends AddLayerWizard {
 
     // Contacts the server during construction; a failed request propagates out of the constructor
     // as an exception.
-    FetchServiceResponse fsResponse = (FetchServiceResponse)dispatcher.sendRequest(new FetchServiceRequest(1));
+    FetchServiceResponse fsResponse = (FetchServiceResponse)dispatcher.sendRequest(new FetchServiceRequest(EMServiceType.MAPXTREME));
 
     serviceUrl = fsResponse.getService().getURL();
     // Without a service URL no data provider reference can be built, so the wizard refuses to
@@ -78,19 +79,19 @@ public class EmAddLayerWizard extends AddLayerWizard {
      * @param tabFileName The path of the TAB file for which the isRaster attribute is to be determined.
      */
     public void checkRasterReference(String tabFileName) {
-        boolean sameServer = false;
+        boolean raster = false;
         try {
             // Asks the server, because the TAB file lives on the server and cannot be read
             // locally.
             TABIsRasterResponse tabIsRasterResponse = (TABIsRasterResponse)dispatcher.sendRequest(new TABIsRasterRequest(tabFileName));
-            sameServer = tabIsRasterResponse.isRaster();
+            raster = tabIsRasterResponse.isRaster();
         } catch (Exception e) {
             e.printStackTrace();
             return;
         } finally {
             // Runs in the finally block, so the raster flag is set to false even when the request
             // fails and the catch returns early.
-            setRasterReference(sameServer);
+            setRasterReference(raster);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zalberio.em.client.mapdefs;
 import com.zalberio.beans.tools.IconFactory;
 import com.zalberio.beans.vmapj.MapDefParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.io.FetchServiceRequest;
 import com.zalberio.em.io.FetchServiceResponse;
@@ -50,7 +51,7 @@ public class LoadMapAction extends AbstractAction
         try
         {
             FetchServiceResponse response = (FetchServiceResponse)dispatcher.sendRequest(
-                new FetchServiceRequest(1));
+                new FetchServiceRequest(EMServiceType.MAPXTREME));
 
             serviceUrl = response.getService().getURL();
             if (serviceUrl == null)

@@ -2,6 +2,7 @@ package com.zalberio.em.client.mapdefs;
 
 import com.zalberio.beans.util.BaseMapDefChooser;
 import com.zalberio.beans.vmapj.MapDefParams;
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.client.EMComponentFactory;
 import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.io.FetchServiceRequest;
@@ -54,7 +55,7 @@ public class MapDefChooser extends BaseMapDefChooser implements ActionListener
 			EMRequestDispatcher dispatcher = EMRequestDispatcher
 					.getDispatcher();
 			FetchServiceResponse response = (FetchServiceResponse) dispatcher
-					.sendRequest(new FetchServiceRequest(8));
+					.sendRequest(new FetchServiceRequest(EMServiceType.NAMED_RESOURCE));
 			url = response.getService().getURL();
 			if (url == null)
 				throw new RuntimeException("The Named Resources service is not available on the server.");
@@ -82,8 +83,8 @@ public class MapDefChooser extends BaseMapDefChooser implements ActionListener
 		return chooser;
 	}
 
-	protected FileMapDefContainer createContainer(String className) {
-		return new ServerMapDefContainer(className);
+	protected FileMapDefContainer createContainer(String directory) {
+		return new ServerMapDefContainer(directory);
 	}
 
 	protected FileFilter getFilter() {

@@ -15,6 +15,7 @@ import com.zalberio.beans.tools.ZoomOutMapTool;
 import com.zalberio.beans.vmapj.MapPrinter;
 import com.zalberio.beans.vmapj.RendererParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.client.ClientPanel;
 import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.io.FetchServiceRequest;
@@ -54,7 +55,7 @@ public class MapDefPanel extends ClientPanel
 
     public MapDefPanel()
     {
-        super(strings.getString("panel.mapdefs.title"), 1);
+        super(strings.getString("panel.mapdefs.title"), EMServiceType.MAPXTREME);
 
         setLayout(new BorderLayout());
         EMRequestDispatcher dispatcher = EMRequestDispatcher.getDispatcher();
@@ -75,7 +76,7 @@ public class MapDefPanel extends ClientPanel
             if (preferences.isRemote())
             {
                 FetchServiceResponse response = (FetchServiceResponse)dispatcher.sendRequest(
-                    new FetchServiceRequest(1));
+                    new FetchServiceRequest(EMServiceType.MAPXTREME));
 
                 serviceUrl = response.getService().getURL();
                 if (serviceUrl == null)

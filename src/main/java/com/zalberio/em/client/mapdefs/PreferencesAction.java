@@ -3,6 +3,7 @@ package com.zalberio.em.client.mapdefs;
 import com.zalberio.beans.tools.IconFactory;
 import com.zalberio.beans.vmapj.RendererParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.io.FetchServiceRequest;
 import com.zalberio.em.io.FetchServiceResponse;
@@ -77,7 +78,7 @@ public class PreferencesAction  extends AbstractAction
                         EMRequestDispatcher dispatcher = EMRequestDispatcher.getDispatcher();
                         // Only reached for remote rendering, where the Java service URL becomes
                         // the renderer URL.
-                        FetchServiceResponse response = (FetchServiceResponse) dispatcher.sendRequest( new FetchServiceRequest( 1 ));
+                        FetchServiceResponse response = (FetchServiceResponse) dispatcher.sendRequest( new FetchServiceRequest( EMServiceType.MAPXTREME ));
 
 		                  String url = response.getService().getURL();
 		                  //they really have to have a Map Xtreme Java server to do remote rendering

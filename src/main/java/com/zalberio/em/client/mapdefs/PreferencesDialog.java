@@ -96,44 +96,44 @@ public class PreferencesDialog extends JDialog implements ActionListener
         //add the GUI controls to the dialog
         GridBagConstraints c = new GridBagConstraints();
         c.anchor = GridBagConstraints.WEST;
-        Insets k0 = new Insets(10, 10, 10, 0);
-        Insets k6 = new Insets(10, 0, 10, 0);
-        Insets k3 = new Insets(10, 0, 10, 10);
-        Dimension d0 = new Dimension(0, 24);
-        Dimension d1 = new Dimension(24, 24);
+        Insets rowStartInsets = new Insets(10, 10, 10, 0);
+        Insets rowInsets = new Insets(10, 0, 10, 0);
+        Insets rowEndInsets = new Insets(10, 0, 10, 10);
+        Dimension fieldSize = new Dimension(0, 24);
+        Dimension browseSize = new Dimension(24, 24);
 
         // Each row is label, 10-pixel strut, control; the control ending a row uses REMAINDER so
         // the next label starts a new grid row.
-        c.insets = k0;
+        c.insets = rowStartInsets;
         c.gridwidth = 1;
         c.anchor = GridBagConstraints.EAST;
         panel.add(directoryLabel, c);
         panel.add(Box.createHorizontalStrut(10));
-        c.insets = k6;
-        directoryField.setPreferredSize(d0);
+        c.insets = rowInsets;
+        directoryField.setPreferredSize(fieldSize);
         // Not editable, so the directory can only change through the Browse chooser, which always
         // yields a real path or leaves the text as it was.
         directoryField.setEditable(false);
         panel.add(directoryField, c);
 
-        c.insets = k3;
+        c.insets = rowEndInsets;
         c.gridwidth = GridBagConstraints.REMAINDER;
         c.anchor = GridBagConstraints.WEST;
         browseButton.setActionCommand("browse");
         browseButton.addActionListener(this);
-        browseButton.setPreferredSize(d1);
+        browseButton.setPreferredSize(browseSize);
         browseButton.setName(browseName);
         panel.add(browseButton, c);
 
         contentPane.add(panel, BorderLayout.CENTER);
 
 
-        c.insets = k0;
+        c.insets = rowStartInsets;
         c.gridwidth = 1;
         c.anchor = GridBagConstraints.EAST;
         panel.add(mimeLabel, c);
         panel.add(Box.createHorizontalStrut(10));
-        c.insets = k6;
+        c.insets = rowInsets;
         // Item order sets the combo's order only; writeFields selects by string, so a server MIME
         // value not in this list leaves the selection unchanged.
         mimeCombo.addItem(gifMime);
@@ -146,7 +146,7 @@ public class PreferencesDialog extends JDialog implements ActionListener
         panel.add(mimeCombo, c);
 
 
-        c.insets = k0;
+        c.insets = rowStartInsets;
         c.gridwidth = 1;
         c.anchor = GridBagConstraints.EAST;
         // Both radio buttons share one row; the ButtonGroup below makes them exclusive, and
@@ -183,7 +183,7 @@ public class PreferencesDialog extends JDialog implements ActionListener
                     try{
                     	EMRequestDispatcher dispatcher = EMRequestDispatcher.getDispatcher();
                     	//save the values to the server
-                        MapPreferencesResponse response = (MapPreferencesResponse)dispatcher.sendRequest( new MapPreferencesRequest( preferences )); 
+                        dispatcher.sendRequest( new MapPreferencesRequest( preferences )); 
                         // Set once the server has the values, so a failed save reports false.
                         confirmed = true;
                     }catch( Exception ie )

@@ -6,6 +6,7 @@ import com.zalberio.beans.layercontrol.LayerNode;
 import com.zalberio.beans.layercontrol.MapLayerNode;
 import com.zalberio.beans.vmapj.RendererParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.client.EMComponentFactory;
 import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.io.FetchServiceRequest;
@@ -46,7 +47,7 @@ public class SaveLayerControl extends LayerControl
      * Returned by getGridRow for the base layout; the save button itself is placed at gridy 6.
      */
     private static final int GRID_ROW = 9;
-	private EMComponentFactory containerFactory = new EMComponentFactory();
+	private EMComponentFactory componentFactory = new EMComponentFactory();
 	
     private JButton saveButton = new JButton( strings.getString("panel.mapdefs.save.description"));
     private SaveNamedLayerDialog saveDialog;
@@ -94,7 +95,7 @@ public class SaveLayerControl extends LayerControl
 	
 	protected int getGridRow() { return GRID_ROW; } 
 
-	protected ComponentFactory getComponentFactory() { return containerFactory; }
+	protected ComponentFactory getComponentFactory() { return componentFactory; }
 
 	protected void layerAdded(AddLayerWizard addLayer, VisualMapJ map) 
 	{
@@ -119,13 +120,12 @@ public class SaveLayerControl extends LayerControl
                     EMRequestDispatcher dispatcher = EMRequestDispatcher.getDispatcher();
                     MapPreferencesResponse prefResponse = (MapPreferencesResponse)dispatcher.sendRequest( new MapPreferencesRequest());
 		               //we need to fetch the service URL
-		               FetchServiceResponse response = (FetchServiceResponse)dispatcher.sendRequest( new FetchServiceRequest(1));
+		               FetchServiceResponse response = (FetchServiceResponse)dispatcher.sendRequest( new FetchServiceRequest(EMServiceType.MAPXTREME));
 		               //update the server preferences to remote rendering so that the
 		               //client Preferences menu item reflects the remote flag
-		               String remote = new String("true");  
 		               // Copies directory, MIME and human readable flag from the server and forces
 		               // only the remote flag to "true".
-		               Preferences preferences = new Preferences(prefResponse.getDirectory(), remote, prefResponse.getMime(), prefResponse.isHumanReadable() ? "true" : "false" );
+		               Preferences preferences = new Preferences(prefResponse.getDirectory(), "true", prefResponse.getMime(), prefResponse.isHumanReadable() ? "true" : "false" );
 	                   url = response.getService().getURL();
 		                  //they really have to have a Map Xtreme Java server to do remote rendering
 		                  if( url == null )
@@ -134,7 +134,7 @@ public class SaveLayerControl extends LayerControl
 	                  Logger.log("Setting Rendering preference to remote to accommodate adding of raster layer.", Logger.LOG_LEVEL_WARN );
 	                  // Saved on the server before the renderer switches, so the Preferences
 	                  // dialog shows remote on its next refresh.
-	                  prefResponse = (MapPreferencesResponse)dispatcher.sendRequest( new MapPreferencesRequest( preferences )); 
+	                  dispatcher.sendRequest( new MapPreferencesRequest( preferences )); 
 	                  map.setRendererParams( params );
 			       }
 		      }
@@ -161,7 +161,7 @@ public class SaveLayerControl extends LayerControl
 			  try
 			  {
 				  EMRequestDispatcher dispatcher = EMRequestDispatcher .getDispatcher();
-				  FetchServiceResponse response = (FetchServiceResponse)dispatcher.sendRequest( new FetchServiceRequest( 8 ));
+				  FetchServiceResponse response = (FetchServiceResponse)dispatcher.sendRequest( new FetchServiceRequest( EMServiceType.NAMED_RESOURCE ));
 				  url = response.getService().getURL();
 				  if( url == null )
 			        throw new RuntimeException( "The Named Resources service is not available on the server.");

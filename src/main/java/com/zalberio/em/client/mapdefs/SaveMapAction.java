@@ -3,6 +3,7 @@ package com.zalberio.em.client.mapdefs;
 import com.zalberio.beans.tools.IconFactory;
 import com.zalberio.beans.vmapj.MapDefParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.io.FetchServiceRequest;
 import com.zalberio.em.io.FetchServiceResponse;
@@ -75,7 +76,7 @@ public class SaveMapAction extends AbstractAction  implements LayersChangeListen
         try
         {
             FetchServiceResponse serviceResponse = (FetchServiceResponse)dispatcher.sendRequest(
-                new FetchServiceRequest(1));
+                new FetchServiceRequest(EMServiceType.MAPXTREME));
 
             serviceUrl = serviceResponse.getService().getURL();
             if (serviceUrl == null)

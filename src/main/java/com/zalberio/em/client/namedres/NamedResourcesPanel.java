@@ -1,5 +1,6 @@
 package com.zalberio.em.client.namedres;
 
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.client.ClientPanel;
 import com.zalberio.em.io.EMRequestDispatcher;
 import com.zalberio.em.io.EMResponse;
@@ -18,17 +19,17 @@ public class NamedResourcesPanel extends ClientPanel
 
   /** Creates a new instance of NamedResourcesPanel */
   public NamedResourcesPanel() {
-    super(bundle.getString("panel.namedres.title"), 9);
+    super(bundle.getString("panel.namedres.title"), EMServiceType.MAPXTREME | EMServiceType.NAMED_RESOURCE);
 
-    String repository_url = null;
+    String repositoryUrl = null;
     try {
       EMResponse response = EMRequestDispatcher.getDispatcher ()
             .sendRequest (
-              new FetchServiceRequest (8));
-      repository_url = ((FetchServiceResponse) response)
+              new FetchServiceRequest (EMServiceType.NAMED_RESOURCE));
+      repositoryUrl = ((FetchServiceResponse) response)
             .getService ().getURL ();
 
-      if (repository_url == null) {
+      if (repositoryUrl == null) {
         throw new RuntimeException ("The Named Resources service is not available on the server.");
       }
     }
@@ -36,7 +37,7 @@ public class NamedResourcesPanel extends ClientPanel
       JOptionPane.showMessageDialog (this, e.getMessage (), bundle.getString ("wizard.appbuilder.error.title"), JOptionPane.ERROR_MESSAGE);
     }
 
-    add(new NamedResourcesBrowser(new NamedResourcesModel(), repository_url, true, false));
+    add(new NamedResourcesBrowser(new NamedResourcesModel(), repositoryUrl, true, false));
   }
 
   public void finishInitializing()

@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -39,10 +40,10 @@ public class AppBuilderTabs extends JTabbedPane
     implements ItemListener
 {
   private static final ResourceBundle bundle = ResourceBundle.getBundle("com.zalberio.em.EMStrings");
-  private static final Border bevelBorder = BorderFactory.createBevelBorder(1);
+  private static final Border bevelBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
   private static final Dimension defaultSize = new Dimension(300, 360);
   private static final XMLOutputter xmlOutputter = new XMLOutputter("  ", true);
-  private TitledBorder titledBorder = BorderFactory.createTitledBorder(bevelBorder, "XXX", 1, 3, FontUtils.getFont(1, 14.0F), Color.black);
+  private TitledBorder titledBorder = BorderFactory.createTitledBorder(bevelBorder, "XXX", TitledBorder.LEFT, TitledBorder.BELOW_TOP, FontUtils.getFont(Font.BOLD, 14.0F), Color.black);
   private ButtonGroup buttonGroup;
   private PropertyChangeSupport changeSupport;
   private SplitCell rootContainer;
@@ -53,32 +54,30 @@ public class AppBuilderTabs extends JTabbedPane
 
   public AppBuilderTabs()
   {
-    JPanel localJPanel = new JPanel();
-    localJPanel.setBorder(titledBorder);
-    localJPanel.setBackground(Color.white);
-    localJPanel.setPreferredSize(defaultSize);
+    JPanel layoutPanel = new JPanel();
+    layoutPanel.setBorder(titledBorder);
+    layoutPanel.setBackground(Color.white);
+    layoutPanel.setPreferredSize(defaultSize);
     // Every button added to the group gets this pane as item listener, so any selection change is
     // forwarded as a property change.
     this.buttonGroup = new ButtonGroup()
     {
-      AppBuilderTabs parent = AppBuilderTabs.this;
-
-      public void add(AbstractButton paramAnonymousAbstractButton) {
-        super.add(paramAnonymousAbstractButton);
-        paramAnonymousAbstractButton.addItemListener(this.parent);
+      public void add(AbstractButton button) {
+        super.add(button);
+        button.addItemListener(AppBuilderTabs.this);
       }
     };
-    this.rootContainer = new SplitCell(localJPanel, this.buttonGroup);
+    this.rootContainer = new SplitCell(layoutPanel, this.buttonGroup);
     this.rootContainer.setMaximumSize(defaultSize);
-    localJPanel.add(this.rootContainer);
-    addTab(bundle.getString("wizard.appbuilder.step2.panel.layout"), localJPanel);
+    layoutPanel.add(this.rootContainer);
+    addTab(bundle.getString("wizard.appbuilder.step2.panel.layout"), layoutPanel);
 
     this.jspArea.setBorder(bevelBorder);
-    this.jspArea.setFont(new Font("Courier", 0, 10));
+    this.jspArea.setFont(new Font("Courier", Font.PLAIN, 10));
     this.jspArea.setEditable(false);
-    JScrollPane localJScrollPane = new JScrollPane(this.jspArea);
+    JScrollPane jspScrollPane = new JScrollPane(this.jspArea);
 
-    addTab(bundle.getString("wizard.appbuilder.step2.panel.jsp"), localJScrollPane);
+    addTab(bundle.getString("wizard.appbuilder.step2.panel.jsp"), jspScrollPane);
 
     // Fixes the preferred size computed from both tabs so later content changes don't resize the
     // pane.
@@ -86,11 +85,11 @@ public class AppBuilderTabs extends JTabbedPane
 
     // Refresh the JSP source view whenever its tab gets selected
     addChangeListener(new ChangeListener(){
-        public void stateChanged(ChangeEvent paramAnonymousChangeEvent) {
+        public void stateChanged(ChangeEvent event) {
           // Index 1 is the JSP tab added second in the constructor; the text is rebuilt only when
           // that tab becomes visible, so it is never stale there.
           if (AppBuilderTabs.this.getSelectedIndex() == 1)
-            AppBuilderTabs.getJspArea(AppBuilderTabs.this).setText(AppBuilderTabs.this.getJSPText());
+            jspArea.setText(getJSPText());
         }
       });
   }
@@ -105,19 +104,19 @@ public class AppBuilderTabs extends JTabbedPane
     return this.changeSupport;
   }
 
-  public void addPropertyChangeListener(PropertyChangeListener paramPropertyChangeListener)
+  public void addPropertyChangeListener(PropertyChangeListener listener)
   {
-    getChangeSupport().addPropertyChangeListener(paramPropertyChangeListener);
+    getChangeSupport().addPropertyChangeListener(listener);
   }
 
-  public void removePropertyChangeListener(PropertyChangeListener paramPropertyChangeListener)
+  public void removePropertyChangeListener(PropertyChangeListener listener)
   {
-    getChangeSupport().removePropertyChangeListener(paramPropertyChangeListener);
+    getChangeSupport().removePropertyChangeListener(listener);
   }
 
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.titledBorder.setTitle(paramString);
+    this.titledBorder.setTitle(title);
     repaint();
   }
 
@@ -125,24 +124,24 @@ public class AppBuilderTabs extends JTabbedPane
     return this.rootContainer;
   }
 
-  public void setRootElement(Element paramElement) {
-    this.rootElement = paramElement;
+  public void setRootElement(Element rootElement) {
+    this.rootElement = rootElement;
   }
 
   public Element getRootElement() {
     return this.rootElement;
   }
 
-  public Element getJSP(boolean paramBoolean)
+  public Element getJSP(boolean modifyDivider)
   {
     // Reuses the one root element the caller set: its old children are dropped before the fresh
     // tree is attached, so a null root element throws here, and earlier returned results change on
     // the next call.
     this.rootElement.removeChildren();
-    Element localElement = this.rootContainer.getJSP(paramBoolean);
+    Element layout = this.rootContainer.getJSP(modifyDivider);
     // An empty layout yields no child, leaving the root element empty rather than failing.
-    if (localElement != null) {
-      this.rootElement.addContent(localElement);
+    if (layout != null) {
+      this.rootElement.addContent(layout);
     }
     return this.rootElement;
   }
@@ -151,39 +150,37 @@ public class AppBuilderTabs extends JTabbedPane
     return getJSP(false);
   }
 
-  public void setTemplate(AppTemplate paramAppTemplate, DefaultListModel paramDefaultListModel) throws Exception
+  public void setTemplate(AppTemplate template, DefaultListModel widgets) throws Exception
   {
-    this.template = paramAppTemplate;
+    this.template = template;
     this.rootContainer.clear();
-    List localList = paramAppTemplate.getTemplate().getChildren();
-    Object localObject;
+    List children = template.getTemplate().getChildren();
     // Only a template with exactly one top-level child is loaded; with zero or several, the layout
     // just stays cleared.
-    if (localList.size() == 1) {
-      localObject = (Element)localList.get(0);
-      this.rootContainer.setFromJSP((Element)localObject, paramDefaultListModel);
+    if (children.size() == 1) {
+      this.rootContainer.setFromJSP((Element)children.get(0), widgets);
     }
   }
 
-  public void itemStateChanged(ItemEvent paramItemEvent) {
+  public void itemStateChanged(ItemEvent event) {
     // The property name and old value are null, so listeners get every selection change and
     // receive the selected item as the new value.
-    getChangeSupport().firePropertyChange(null, null, paramItemEvent
+    getChangeSupport().firePropertyChange(null, null, event
       .getItemSelectable());
   }
 
   public String getJSPText()
   {
-    StringWriter localStringWriter = new StringWriter();
+    StringWriter writer = new StringWriter();
     try {
-      xmlOutputter.output(getJSP(), localStringWriter);
+      xmlOutputter.output(getJSP(), writer);
     }
-    catch (IOException localIOException) {
-      localIOException.printStackTrace();
+    catch (IOException e) {
+      e.printStackTrace();
       // A failed write yields an empty string instead of partial output.
       return ""; }
     // Turn the placeholder tokens back into the characters they stand for
-    String str = localStringWriter.toString();
+    String str = writer.toString();
     // The XML is built with placeholder tokens for characters that would otherwise be escaped or
     // invalid in element names and text; each replace restores one. Every ".." becomes ":", so a
     // literal double dot in any value is also turned into a colon.
@@ -197,33 +194,31 @@ public class AppBuilderTabs extends JTabbedPane
 
   public List getWidgets()
   {
-    ArrayList localArrayList = new ArrayList();
-    Enumeration localEnumeration = this.buttonGroup.getElements();
-    SplitCell localSplitCell;
-    TagWidget localTagWidget;
-    while (localEnumeration.hasMoreElements()) {
+    ArrayList widgets = new ArrayList();
+    Enumeration buttons = this.buttonGroup.getElements();
+    SplitCell cell;
+    TagWidget widget;
+    while (buttons.hasMoreElements()) {
       // Assumes every button in the group is a SplitCell; any other button type causes a
       // ClassCastException.
-      localSplitCell = (SplitCell)localEnumeration.nextElement();
-      if (localSplitCell.hasWidget()) {
-        localTagWidget = localSplitCell.getWidget();
+      cell = (SplitCell)buttons.nextElement();
+      if (cell.hasWidget()) {
+        widget = cell.getWidget();
         // The contains checks keep each widget once even when several cells share it or it is also
         // a child tag; order is first encounter.
-        if (!localArrayList.contains(localTagWidget)) {
-          localArrayList.add(localTagWidget);
-          Iterator localIterator = localTagWidget.getChildTags().iterator();
-          while (localIterator.hasNext()) {
-            TagWidget localObject = (TagWidget)localIterator.next();
-            if (!localArrayList.contains(localObject)) {
-              localArrayList.add(localObject);
+        if (!widgets.contains(widget)) {
+          widgets.add(widget);
+          Iterator children = widget.getChildTags().iterator();
+          while (children.hasNext()) {
+            TagWidget child = (TagWidget)children.next();
+            if (!widgets.contains(child)) {
+              widgets.add(child);
             }
           }
         }
       }
     }
-    return localArrayList;
+    return widgets;
   }
-
-  static JTextArea getJspArea(AppBuilderTabs paramAppBuilderTabs) { return paramAppBuilderTabs.jspArea; }
 
 }

@@ -1,5 +1,6 @@
 package com.zalberio.em.client.appbuilder;
 
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.client.ClientPanel;
 import com.zalberio.em.io.ContainerInfoRequest;
 import com.zalberio.em.io.ContainerInfoResponse;
@@ -64,8 +65,8 @@ public class AppBuilderPanel extends ClientPanel
 
 	public AppBuilderPanel()
 	{
-		// Titled from the bundle, with 0 required services.
-		super(emStrings.getString("panel.appbuilder.title"), 0);
+		// Titled from the bundle, with no required services.
+		super(emStrings.getString("panel.appbuilder.title"), EMServiceType.NONE);
 		setLayout(new GridBagLayout());
 
 		// Fetched once at construction; every later request from this panel goes through it.
@@ -104,29 +105,29 @@ public class AppBuilderPanel extends ClientPanel
 		appList.setFixedCellHeight(20);
 		loadExistingApps();
 
-		JComponent _appScrollPane = new JScrollPane(appList);
+		JComponent appScrollPane = new JScrollPane(appList);
 		// Pins the scroll pane to its preferred size so the layout does not stretch it.
-		_appScrollPane.setMaximumSize(_appScrollPane.getPreferredSize());
-		_appScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
+		appScrollPane.setMaximumSize(appScrollPane.getPreferredSize());
+		appScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-		JPanel _listPanel = new JPanel(new GridLayout());
-		_listPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-		_listPanel.add(_appScrollPane);
-		JPanel _deleteButtonPanel = new JPanel();
-		_deleteButtonPanel.setLayout(new BoxLayout(_deleteButtonPanel, BoxLayout.Y_AXIS));
-		_deleteButtonPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		JPanel listPanel = new JPanel(new GridLayout());
+		listPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+		listPanel.add(appScrollPane);
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
+		buttonPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-		JPanel _appPanel = new JPanel(new BorderLayout());
-		_appPanel.add(upperPanel, BorderLayout.NORTH);
-		_appPanel.add(_listPanel, BorderLayout.CENTER);
+		JPanel appPanel = new JPanel(new BorderLayout());
+		appPanel.add(upperPanel, BorderLayout.NORTH);
+		appPanel.add(listPanel, BorderLayout.CENTER);
 		// The button column shares the list panel's GridLayout, so it sits beside the list.
-		_listPanel.add(_deleteButtonPanel);
-		_appPanel.setBorder(BorderFactory.createTitledBorder(emStrings.getString("wizard.appbuilder.label.existing_web_applications")));
-		add(_appPanel);
+		listPanel.add(buttonPanel);
+		appPanel.setBorder(BorderFactory.createTitledBorder(emStrings.getString("wizard.appbuilder.label.existing_web_applications")));
+		add(appPanel);
 
 		JButton newAppButton = new JButton(emStrings.getString("panel.appbuilder.button.newapp"));
 		newAppButton.setName(newAppButtonName);
-		_deleteButtonPanel.add(newAppButton);
+		buttonPanel.add(newAppButton);
 		newAppButton.addActionListener(
 			new ActionListener()
 			{
@@ -139,7 +140,7 @@ public class AppBuilderPanel extends ClientPanel
 						wizard = new AppBuilderWizard(frame);
 					}
 					boolean success = wizard.showWizard();
-					if(success == true)
+					if(success)
 					{
 						deployApp();
 					}
@@ -306,8 +307,8 @@ public class AppBuilderPanel extends ClientPanel
 		// from that older response, or left empty before the first success.
 		if(existingApps != null)
 		{
-			List appList = existingApps.getApps();
-			for(Iterator i = appList.iterator(); i.hasNext();)
+			List apps = existingApps.getApps();
+			for(Iterator i = apps.iterator(); i.hasNext();)
 			{
 				NamedContext ctx = (NamedContext) i.next();
 				appListModel.addElement(ctx);

@@ -1,5 +1,6 @@
 package com.zalberio.em.client.appbuilder;
 
+import com.zalberio.em.EMServiceType;
 import com.zalberio.em.client.filechooser.WebFileChooser;
 import com.zalberio.em.io.ContainerInfoRequest;
 import com.zalberio.em.io.ContainerInfoResponse;
@@ -185,7 +186,7 @@ public class DeploySettingsPage extends AppBuilderPage
         // Get the MapXtreme service running on the server
         try {
             FetchServiceResponse response = (FetchServiceResponse)
-                requestDispatcher.sendRequest(new FetchServiceRequest(1));
+                requestDispatcher.sendRequest(new FetchServiceRequest(EMServiceType.MAPXTREME));
 
             mapXtremeUrl = response.getService().getURL();
             // A null URL is turned into an exception so parseMapXtremeUrl() is skipped; baseUrl
@@ -202,7 +203,7 @@ public class DeploySettingsPage extends AppBuilderPage
         try
         {
             FetchServiceResponse response = (FetchServiceResponse)
-            	requestDispatcher.sendRequest(new FetchServiceRequest(2));
+            	requestDispatcher.sendRequest(new FetchServiceRequest(EMServiceType.MAPMARKER));
 
             // If there is no MapMarker or Routing service, a failed lookup leaves the field null,
             // and that null is passed on unchanged to the deployment config.
@@ -216,7 +217,7 @@ public class DeploySettingsPage extends AppBuilderPage
         try
         {
             FetchServiceResponse response = (FetchServiceResponse)
-            	requestDispatcher.sendRequest(new FetchServiceRequest(4));
+            	requestDispatcher.sendRequest(new FetchServiceRequest(EMServiceType.ROUTING));
 
             routingUrl = response.getService().getURL();
         } catch (Exception ex)
@@ -503,7 +504,6 @@ public class DeploySettingsPage extends AppBuilderPage
             ex.printStackTrace();
         }
 
-        Object ems = null;
         try
         {
             MapPreferencesResponse response = (MapPreferencesResponse)
@@ -776,14 +776,13 @@ public class DeploySettingsPage extends AppBuilderPage
         String urlList[] = new String[2]; // order is important, put most likely first
         String alias = aliasField.getText();
         String rootUrl = null;
-        String minUrl = null;
 
         // try the current url the EMS connected to
-        minUrl = requestDispatcher.getURL();
-        if (minUrl != null && minUrl.length() > 0)
+        String emsUrl = requestDispatcher.getURL();
+        if (emsUrl != null && emsUrl.length() > 0)
         {
-            int i = minUrl.indexOf("/", 8);
-            if (i > 0) rootUrl = minUrl.substring(0, i);
+            int i = emsUrl.indexOf("/", 8);
+            if (i > 0) rootUrl = emsUrl.substring(0, i);
         }
 
         // no host from the EMS connection url, fall back to the MapXtreme service host
@@ -797,7 +796,7 @@ public class DeploySettingsPage extends AppBuilderPage
             urlList[1] = rootUrl + "/" + contextName + "/" + alias + debugExtension;
 
             // try to resolve an HTTP GET on the URLs, if we succeed there is really valid alias page here
-            for (int i = 0; i < 2; i++)
+            for (int i = 0; i < urlList.length; i++)
             {
                 try
                 {

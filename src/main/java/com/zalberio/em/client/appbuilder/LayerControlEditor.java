@@ -95,8 +95,8 @@ public class LayerControlEditor extends AttributeTagEditor
                         selectKey, tr);
 
 			// is the name icon selected?
-			TagPanel name_panel = layerListEditor.findPanelWithName("layername");
-			if (name_panel != null && name_panel.isSelected())
+			TagPanel namePanel = layerListEditor.findPanelWithName("layername");
+			if (namePanel != null && namePanel.isSelected())
 			{
 				// b
 				Element b = new Element("b");
@@ -144,10 +144,10 @@ public class LayerControlEditor extends AttributeTagEditor
 		layerListEditor.updateViewFromModel();
 
 		// layer control layer list
-		Element table = (Element) el.getChild("table");
+		Element table = el.getChild("table");
 		// Expects a "table" child that holds a "mapxtreme..layerlist" element. If either is
 		// absent, a null reaches the next call.
-		Element lcll = (Element) table.getChild("mapxtreme..layerlist");
+		Element lcll = table.getChild("mapxtreme..layerlist");
 		layerListEditor.setCustomTag(lcll);
 	}
 

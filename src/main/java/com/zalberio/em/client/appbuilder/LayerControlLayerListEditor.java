@@ -27,20 +27,20 @@ public class LayerControlLayerListEditor extends PanelTagEditor
 	public Element getCustomTag()
 	{
 		Element rootTag = super.getCustomTag();
-		List tag_panels = getTagPanels();
+		List tagPanels = getTagPanels();
 		// All cells go into a single row. With no panels, the root tag is returned without a row.
-		if (tag_panels.size() > 0)
+		if (tagPanels.size() > 0)
 		{
 			// build the tag from the selections
 			Element tr = new Element("tr");
 			rootTag.addContent(tr);
-			for (Iterator it = tag_panels.iterator(); it.hasNext(); )
+			for (Iterator it = tagPanels.iterator(); it.hasNext(); )
 			{
-				TagPanel tag_panel = (TagPanel) it.next();
-				if (tag_panel.isSelected())
+				TagPanel tagPanel = (TagPanel) it.next();
+				if (tagPanel.isSelected())
 				{
 					// there is at least one selected panel - add a td tag
-					TagWidget tag = tag_panel.getTag();
+					TagWidget tag = tagPanel.getTag();
                Element td = new Element("td");
                // A tag with attributes emits its own editor's custom tag. Any other tag emits an
                // empty "prefix..name" element.
@@ -74,10 +74,10 @@ public class LayerControlLayerListEditor extends PanelTagEditor
 		{
 			// Every child of el is treated as a row, and every child of a row as a cell.
 			Element tr = (Element) it.next();
-			Iterator trit = tr.getChildren().iterator();
-			while (trit.hasNext())
+			Iterator cells = tr.getChildren().iterator();
+			while (cells.hasNext())
 			{
-				Element td = (Element) trit.next();
+				Element td = (Element) cells.next();
             // Each cell must hold at least one child element, and only the first one is read.
             Element child = (Element) td.getChildren().iterator().next();
             String name = child.getQualifiedName();
@@ -85,11 +85,11 @@ public class LayerControlLayerListEditor extends PanelTagEditor
             // and substring(1) drops only the first character.
             int i = name.indexOf("..");
             name = name.substring(i + 2);
-            TagPanel tag_panel = findPanelWithName(name);
-            if (tag_panel != null)
+            TagPanel tagPanel = findPanelWithName(name);
+            if (tagPanel != null)
             {
-            	tag_panel.setSelected(true);
-               tag_panel.getTag().setCustomTag(child);
+            	tagPanel.setSelected(true);
+               tagPanel.getTag().setCustomTag(child);
             }
 			}
 		}
@@ -102,8 +102,8 @@ public class LayerControlLayerListEditor extends PanelTagEditor
 
    public TagPanel findPanelWithName(String name)
    {
-		List tag_panels = getTagPanels();
-		for (Iterator it = tag_panels.iterator(); it.hasNext();)
+		List tagPanels = getTagPanels();
+		for (Iterator it = tagPanels.iterator(); it.hasNext();)
 		{
 			TagPanel tagPanel = (TagPanel) it.next();
 			// The match is exact and case-sensitive, unlike the equalsIgnoreCase lookup of

@@ -28,16 +28,16 @@ public class LegendListEditor extends PanelTagEditor
 	{
 		Element rootTag = super.getCustomTag();
 
-		List tag_panels = getTagPanels();
-		if (tag_panels.size() > 0)
+		List tagPanels = getTagPanels();
+		if (tagPanels.size() > 0)
 		{
 			// Build the tag from the selections
-			for (Iterator it = tag_panels.iterator(); it.hasNext(); )
+			for (Iterator it = tagPanels.iterator(); it.hasNext(); )
 			{
-				TagPanel tag_panel = (TagPanel) it.next();
-				if (tag_panel.isSelected())
+				TagPanel tagPanel = (TagPanel) it.next();
+				if (tagPanel.isSelected())
 				{
-					TagWidget tag = tag_panel.getTag();
+					TagWidget tag = tagPanel.getTag();
 
                // Each selected panel yields one "p" element, in panel order. Unselected panels
                // yield nothing.

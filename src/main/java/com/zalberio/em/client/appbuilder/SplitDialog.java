@@ -137,7 +137,7 @@ public class SplitDialog extends JDialog {
             splitVertically = false;
         else if (allowedSplitType == JSplitPane.VERTICAL_SPLIT)
             splitHorizontally = false;
-        else if (allowedSplitType == -1) {
+        else if (allowedSplitType == SplitCell.ORIENTATION_NONE) {
             splitHorizontally = false;
             splitVertically = false;
         }

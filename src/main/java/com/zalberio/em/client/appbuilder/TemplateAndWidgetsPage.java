@@ -485,8 +485,7 @@ implements PropertyChangeListener
             Iterator templateInfos = response.getAppTemplates().iterator();
 
             while (templateInfos.hasNext()) {
-                templateModel.addElement(
-                        (AppTemplate) templateInfos.next());
+                templateModel.addElement(templateInfos.next());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -629,7 +628,7 @@ implements PropertyChangeListener
      */
     public void finishInitializing() {
     	// propagate the title entered in the project info page
-        DeployConfig properties = (DeployConfig) getWizard().getAppProperties();
+        DeployConfig properties = getWizard().getAppProperties();
         // Assumes step1 already stored a DeployConfig; reaching this page without it throws a
         // NullPointerException.
         layoutEditor.setTitle(properties.getTitle());        
@@ -660,7 +659,7 @@ implements PropertyChangeListener
         if (message == null) {
             // Fields are valid if we get here.  
         	// Propagate changes to parent wizard.
-            DeployConfig properties = (DeployConfig) getWizard().getAppProperties();
+            DeployConfig properties = getWizard().getAppProperties();
             // Updates the DeployConfig created by step1 rather than replacing it, so the title and
             // description are kept.
             properties.setWidgets(widgets);
@@ -699,8 +698,8 @@ implements PropertyChangeListener
         editButton.setEnabled(hasWidget);        
         removeButton.setEnabled(hasWidget);
 		int orientations = selectedNode.getAllowedSplitOrientations();
-		// An orientation value of -1 means the cell cannot be split.
-		splitButton.setEnabled(orientations != -1);
+		// ORIENTATION_NONE means the cell cannot be split.
+		splitButton.setEnabled(orientations != SplitCell.ORIENTATION_NONE);
         // Undo split is offered only for a cell that has a sibling.
         undoSplitButton.setEnabled(selectedNode.hasSibling());
     }
@@ -725,7 +724,7 @@ implements PropertyChangeListener
             Iterator i = widgets.iterator();
             while (!contains && i.hasNext()) {
                 // Comparison uses TagWidget equality, and the loop stops at the first match.
-                contains = widget.equals( (TagWidget) i.next());
+                contains = widget.equals(i.next());
             }
         }
         

@@ -185,7 +185,7 @@ public void readData( Element data ) throws JDOMException
 
   appTemplate = new AppTemplate();
   
-  Element appTemplateElement = data.getChild( "app_template" );
+  Element appTemplateElement = data.getChild( AppTemplate.XML_NAME );
   appTemplate.set( appTemplateElement );
 }
 }

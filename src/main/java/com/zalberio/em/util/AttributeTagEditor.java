@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import org.jdom.Attribute;
 import org.jdom.Element;
 
 /**
@@ -147,12 +148,12 @@ public class AttributeTagEditor extends CustomTagEditor
         Iterator it = tag.getAttributes().iterator();
         while(it.hasNext())
         {
-            org.jdom.Attribute attr = (org.jdom.Attribute)it.next();
+            Attribute attr = (Attribute)it.next();
             applyAttribute(attr);
         }
     }
 
-    private void applyAttribute(org.jdom.Attribute attr) throws Exception
+    private void applyAttribute(Attribute attr) throws Exception
     {
         Iterator it = getTagAttributes().iterator();
         while(it.hasNext())

@@ -18,7 +18,7 @@ public class FilteredTagLib extends TagLib
     {
         super(file);
 
-        Iterator filtIt = filter.getChildren("tag").iterator();
+        Iterator filtIt = filter.getChildren(TAG_ELEMENT).iterator();
         // One iterator is shared by all lookups, so filter tags must follow the same order as the
         // definitions; an earlier tag cannot be found after a later one.
         Iterator defsIt = super.root.getChildren(TAG_ELEMENT, super.root.getNamespace()).iterator();
@@ -27,7 +27,6 @@ public class FilteredTagLib extends TagLib
         {
             Element filtTag = (Element)filtIt.next();
             int servicesRequired = 0x0;
-            int defaultServicesInUse = 0x1;
             Attribute req = filtTag.getAttribute("required_services");
             if(req != null)servicesRequired = req.getIntValue() ;
             if((requiredServices & servicesRequired) == servicesRequired)

@@ -12,14 +12,14 @@ public class NamedContext {
   public NamedContext(){
   }
 
-  public NamedContext(String namePar, String contextPar) {
-    name = namePar;
-    context = contextPar;
+  public NamedContext(String name, String context) {
+    this.name = name;
+    this.context = context;
   }
 
-  public NamedContext(String namePar, boolean context_is) {
-    name = namePar;
-    context = (context_is ? "true" : "false");
+  public NamedContext(String name, boolean isContext) {
+    this.name = name;
+    context = (isContext ? "true" : "false");
   }
 
   public String getName() {

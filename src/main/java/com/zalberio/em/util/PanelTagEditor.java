@@ -53,9 +53,9 @@ public class PanelTagEditor extends AttributeTagEditor
         while(it.hasNext())
         {
             TagWidget tag = (TagWidget)it.next();
-			// Bit 0x2000 (8192) of the allowed context marks a tag whose panel scrolls; a context
+			// Bit 0x2000 of the allowed context marks a tag whose panel scrolls; a context
 			// of -1 has every bit set and so counts as scrollable.
-			boolean scrollable = (tag.getAllowedContext() & 0x2000) == 8192;
+			boolean scrollable = (tag.getAllowedContext() & 0x2000) == 0x2000;
             TagPanel tp = new TagPanel(tag,scrollable);
             tagPanels.add(tp);
             main.add(tp);

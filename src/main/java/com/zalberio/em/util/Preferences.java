@@ -71,28 +71,28 @@ public class Preferences extends Element{
 	 */
 	public String getDirectory() {
 		// Each getter returns null when its attribute is absent.
-		return (String)super.getAttributeValue(MAPS_DIR_ATTR);
+		return super.getAttributeValue(MAPS_DIR_ATTR);
 	}
 
 	/**
 	 * Returns whether the source is remote.
 	 */
 	public String isRemote() {
-		return (String)super.getAttributeValue(IS_REMOTE_ATTR);
+		return super.getAttributeValue(IS_REMOTE_ATTR);
 	}
 
 	/**
 	 * Returns the mime type.
 	 */
 	public String getMime() {
-		return (String)super.getAttributeValue(MIME_TYPE_ATTR);
+		return super.getAttributeValue(MIME_TYPE_ATTR);
 	}
 
 	/**
 	 * Returns whether the output is human readable.
 	 */
 	public String isHumanReadable() {
-		return (String)super.getAttributeValue(IS_HUMAN_READABLE_ATTR);
+		return super.getAttributeValue(IS_HUMAN_READABLE_ATTR);
 	}
 
 	/**
@@ -103,10 +103,10 @@ public class Preferences extends Element{
 		// Absent attributes show up as the text "null".
 		StringBuffer sb = new StringBuffer();
 		sb.append("Preferences: \n");
-		sb.append(" Directory: ").append((String)super.getAttributeValue(MAPS_DIR_ATTR)).append("\n");
-		sb.append(" MIME: ").append((String)super.getAttributeValue(MIME_TYPE_ATTR)).append("\n");
-		sb.append(" Remote: ").append((String)super.getAttributeValue(IS_REMOTE_ATTR)).append("\n");
-		sb.append(" Human-Readable: ").append((String)super.getAttributeValue(IS_HUMAN_READABLE_ATTR)).append("\n");
+		sb.append(" Directory: ").append(super.getAttributeValue(MAPS_DIR_ATTR)).append("\n");
+		sb.append(" MIME: ").append(super.getAttributeValue(MIME_TYPE_ATTR)).append("\n");
+		sb.append(" Remote: ").append(super.getAttributeValue(IS_REMOTE_ATTR)).append("\n");
+		sb.append(" Human-Readable: ").append(super.getAttributeValue(IS_HUMAN_READABLE_ATTR)).append("\n");
 		return sb.toString();
 	}
 
@@ -117,10 +117,10 @@ public class Preferences extends Element{
 	public boolean equals(Element otherPrefs) {
 		// Throws NullPointerException if this element lacks any of the four attributes; missing
 		// attributes on otherPrefs just give false.
-		if (((String)super.getAttributeValue(MAPS_DIR_ATTR)).equals(otherPrefs.getAttributeValue(MAPS_DIR_ATTR)) &&
-			((String)super.getAttributeValue(MIME_TYPE_ATTR)).equals(otherPrefs.getAttributeValue(MIME_TYPE_ATTR)) &&
-			((String)super.getAttributeValue(IS_REMOTE_ATTR)).equals(otherPrefs.getAttributeValue(IS_REMOTE_ATTR)) &&
-			((String)super.getAttributeValue(IS_HUMAN_READABLE_ATTR)).equals(otherPrefs.getAttributeValue(IS_HUMAN_READABLE_ATTR)))
+		if (super.getAttributeValue(MAPS_DIR_ATTR).equals(otherPrefs.getAttributeValue(MAPS_DIR_ATTR)) &&
+			super.getAttributeValue(MIME_TYPE_ATTR).equals(otherPrefs.getAttributeValue(MIME_TYPE_ATTR)) &&
+			super.getAttributeValue(IS_REMOTE_ATTR).equals(otherPrefs.getAttributeValue(IS_REMOTE_ATTR)) &&
+			super.getAttributeValue(IS_HUMAN_READABLE_ATTR).equals(otherPrefs.getAttributeValue(IS_HUMAN_READABLE_ATTR)))
 			return true;
 
 		return false;

@@ -37,8 +37,8 @@ public class TagDescriptor extends TagWidget {
 
     // Metadata children are looked up in tagElement's own namespace, while prefs children are
     // looked up with no namespace.
-    Iterator attrMetadataIt = tagElement.getChildren("attribute", tagElement.getNamespace()).iterator();
-    List attrPrefsList = prefs.getChildren("attribute");
+    Iterator attrMetadataIt = tagElement.getChildren(ATTRIBUTE_ELEMENT, tagElement.getNamespace()).iterator();
+    List attrPrefsList = prefs.getChildren(ATTRIBUTE_ELEMENT);
 
     while (attrMetadataIt.hasNext()) {
       Element attrElement = (Element) attrMetadataIt.next();

@@ -68,10 +68,8 @@ public class TagWidget implements XmlSerializable {
 
     public void set(Element elem) throws JDOMException
     {
-		// Reads name and info by their element-name constants, which match the saved attribute
-		// names.
-		name = elem.getAttributeValue(NAME_ELEMENT);
-		info = elem.getAttributeValue(INFO_ELEMENT);
+		name = elem.getAttributeValue(NAME_ATTRIBUTE);
+		info = elem.getAttributeValue(INFO_ATTRIBUTE);
 		tagClassName = elem.getAttributeValue(CLASS_ATTRIBUTE);
 		iconPath = elem.getAttributeValue(ICON_ATTRIBUTE);
 		// Throws a NullPointerException when req-services or context is missing.

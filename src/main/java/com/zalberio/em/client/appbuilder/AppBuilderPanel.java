@@ -316,19 +316,9 @@ public class AppBuilderPanel extends ClientPanel
 		}
 	}
 
-	static AppBuilderWizard getWizard(AppBuilderPanel appbuilderpanel)
+	static AppBuilderWizard setWizard(AppBuilderPanel panel, AppBuilderWizard wizard)
 	{
-		return appbuilderpanel.wizard;
-	}
-
-	static AppBuilderWizard setWizard(AppBuilderPanel appbuilderpanel, AppBuilderWizard appbuilderwizard)
-	{
-		return appbuilderpanel.wizard = appbuilderwizard;
-	}
-
-	static Frame getFrame(AppBuilderPanel appbuilderpanel)
-	{
-		return appbuilderpanel.frame;
+		return panel.wizard = wizard;
 	}
 
 }

@@ -306,9 +306,9 @@ public class EMClient extends JApplet
 	/**
 	 * Static accessors let the anonymous window listener reach instance state.
 	 */
-	static List getPanels(EMClient emclient)
+	static List getPanels(EMClient client)
 	{
-		return emclient.panels;
+		return client.panels;
 	}
 
 	static ResourceBundle getMapDefStrings()
@@ -316,9 +316,9 @@ public class EMClient extends JApplet
 		return mapDefStrings;
 	}
 
-	static JFrame getFrame(EMClient emclient)
+	static JFrame getFrame(EMClient client)
 	{
-		return emclient.frame;
+		return client.frame;
 	}
 
 }

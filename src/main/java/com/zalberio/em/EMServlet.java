@@ -11,6 +11,7 @@ import com.zalberio.em.io.FetchServiceRequest;
 import com.zalberio.em.io.FetchServiceResponse;
 import com.zalberio.em.io.FetchTagLibrariesRequest;
 import com.zalberio.em.io.FetchTagLibrariesResponse;
+import com.zalberio.em.io.IOTags;
 import com.zalberio.em.io.MapPreferencesRequest;
 import com.zalberio.em.io.MapPreferencesResponse;
 import com.zalberio.em.io.RecentMapsRequest;
@@ -345,7 +346,7 @@ public class EMServlet extends HttpServlet{
     
     private void readPreferences(Element configRoot) throws JDOMException {
     
-        Element preferencesE = configRoot.getChild( "preferences" );
+        Element preferencesE = configRoot.getChild( Preferences.PREFERENCES_TAG );
         if ( preferencesE != null) {
             Preferences prefs = new Preferences( preferencesE );
             Logger.log( prefs.logString(), Logger.LOG_LEVEL_DEBUG );
@@ -754,7 +755,7 @@ public class EMServlet extends HttpServlet{
             RecentMapsResponse rmResponse = (RecentMapsResponse) responseCache.get( new RecentMapsRequest() );
             if ( rmResponse != null ) {
                 configRoot.addContent( new Comment( " Recent maps loaded in EM Client " ) );
-                Element rmElement = rmResponse.writeData().getChild( "recent-maps" );
+                Element rmElement = rmResponse.writeData().getChild( IOTags.RECENT_MAPS );
                 configRoot.addContent( (Element) rmElement.clone() );
             }
             

@@ -82,7 +82,7 @@ public Element writeData() throws JDOMException
   }
   else
   {
-    data.addContent( new Element( "preferences" ) );      
+    data.addContent( new Element( Preferences.PREFERENCES_TAG ) );      
   }
 
   return data;     
@@ -96,7 +96,7 @@ public Element writeData() throws JDOMException
  */
 public void readData( Element data ) throws JDOMException
 {
-    Element preferencesElement = data.getChild( "preferences" );
+    Element preferencesElement = data.getChild( Preferences.PREFERENCES_TAG );
     preferences = new Preferences( preferencesElement );
 }
 }

@@ -99,7 +99,7 @@ public Element writeData() throws JDOMException
     }
     else
     {
-        data.addContent( new Element( "preferences" ) );      
+        data.addContent( new Element( Preferences.PREFERENCES_TAG ) );      
     }
     
     return data;     
@@ -113,6 +113,6 @@ public Element writeData() throws JDOMException
  */
 public void readData( Element data ) throws JDOMException
 {
-  preferences = new Preferences( data.getChild( "preferences" ) );
+  preferences = new Preferences( data.getChild( Preferences.PREFERENCES_TAG ) );
 }
 }
